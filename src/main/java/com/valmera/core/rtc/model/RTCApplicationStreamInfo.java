@@ -1,0 +1,8 @@
+package com.valmera.core.rtc.model;
+
+/**
+ * Adds no members; only the type differs from RTCApplicationInfo.
+ */
+public class RTCApplicationStreamInfo extends RTCApplicationInfo {
+
+}

@@ -1,0 +1,31 @@
+package com.valmera.core.services;
+
+import com.valmera.core.Labels;
+import com.valmera.core.services.abstractions.AbstractArcadExchangeMessageService;
+
+import org.json.simple.JSONObject;
+
+/**
+ * Representation of a step of execution received from ARCAD Exchange.
+ * 
+ */
+public class ArcadExchangeStepByStepService extends AbstractArcadExchangeMessageService {
+
+	public ArcadExchangeStepByStepService(final String pID, final String pType, final JSONObject jsonData) {
+		super(pID, pType, jsonData);
+	}
+
+	/**
+	 * Replaces the base parsing: super.computeJSONData is not called here, so no base fields are
+	 * filled by this method.
+	 */
+	@Override
+	protected void computeJSONData(final JSONObject jsonData) {
+		Labels.resString("ArcadExchangeStepByStepService.description", substitutionData); //$NON-NLS-1$
+	}
+	
+	@Override
+	public String getIconID() {
+		return "ICO_STEP";
+	}
+}
