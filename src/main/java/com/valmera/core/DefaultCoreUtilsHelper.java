@@ -22,5 +22,10 @@ public class DefaultCoreUtilsHelper extends DefaultUtilsHelper implements ICoreH
 		return Charset.defaultCharset().toString();
 	}
 
+	@Override
+	public boolean isLib250() {
+		return true;
+	}
+
 	
 }

@@ -425,6 +425,7 @@ public class API {
 
 		// Fixed 2^21-byte buffer; more record bytes than that make arraycopy throw.
 		byte[] dataOutBuffer = new byte[2097152]; // 2^21
+		System.arraycopy(dataOutHdrByte, 0, dataOutBuffer, 0, dataOutHdrByte.length);
 		int destPos = dataOutHdrByte.length;
 		int size = 0;
 		for (APIFile apiFile : this.apiFiles) {
@@ -449,7 +450,7 @@ public class API {
 					CoreStringTools.setBinaryValue(dataOutFieldByte, offsets[j], hexLengths[j]);
 				}
 				StringBuilder record = new StringBuilder();
-				// The record header is 62 characters, or 124 bytes: marker 8, name 10, blank 10,
+				// The record header is 64 characters, or 128 bytes: marker 8, name 10, blank 10,
 				// two "00" placeholders and blank 32.
 				record.append(Constants.DTAFIL_HEADER);
 				record.append(StringTools.pad(apiFile.getName(),10));

@@ -76,8 +76,8 @@ public class CoreCollection extends ArcadCollection {
 		return result;
 	}
 	
-	public void setList(ArrayList<IArcadCollectionItem> newList) {
-		this.list = newList;
+	public void setList(List<? extends IArcadCollectionItem> newList) {
+		this.list = new ArrayList<IArcadCollectionItem>(newList);
 	}
 
 	/*

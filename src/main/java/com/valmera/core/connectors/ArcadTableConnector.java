@@ -5,6 +5,7 @@ import com.valmera.core.connection.UnicodeConverter;
 import com.valmera.core.model.Component;
 import com.valmera.core.model.ComponentSearchParameters;
 import com.valmera.core.model.Version;
+import com.valmera.core.model.db.arcad.ArcadField;
 import com.valmera.core.model.db.arcad.ArcadTable;
 import com.valmera.core.model.db.arcad.ArcadTables;
 
@@ -35,6 +36,13 @@ public class ArcadTableConnector extends ComponentConnector {
 			return false;
 	}
 
+	/**
+	 * Reads the definition of a field of a table: the field read of FieldConnector, at the version
+	 * of the field's table.
+	 */
+	public boolean readField(ArcadField field) {
+		return ArcadConnectorContainer.getArcadFieldConnector().readFieldInfo(field, field.getComponent().getVersion());
+	}
 	
 	public boolean getArcadTables(ArcadTables tables, Version queryLevel) {
 		return getArcadTables(tables, null, queryLevel);

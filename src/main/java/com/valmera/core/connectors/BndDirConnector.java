@@ -43,6 +43,7 @@ public class BndDirConnector extends ArcadConnector {
 		            bndDir.setCreateTime(rs.getString("BNOTIM"));
 		            bndDirs.addItem(bndDir);
 	            }
+	            ret = true;
 	            
         	} finally {
 	        	if (select != null) {

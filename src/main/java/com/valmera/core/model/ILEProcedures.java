@@ -62,13 +62,8 @@ public class ILEProcedures extends ArcadConnectedCollection implements ICCPopula
      */
     public ArcadConnector getXRefConnector()
     {
-        // Uses the same connector slot as getConnector. The XRef connector is installed only when
-        // no connector is set yet; otherwise the existing connector is returned as is.
-        if (super.getConnector() == null)
-        {
-            super.setConnector(ArcadConnectorContainer.getXRefConnector());
-        }
-        return super.getConnector();
+        // Not kept in the connector slot of getConnector, which holds the ILE connector.
+        return ArcadConnectorContainer.getXRefConnector();
     }
 
 	/**

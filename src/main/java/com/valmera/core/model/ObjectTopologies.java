@@ -5,6 +5,8 @@ import com.valmera.core.connectors.ArcadConnector;
 import com.valmera.core.connectors.ArcadConnectorContainer;
 import com.valmera.core.connectors.TopologyConnector;
 
+import java.util.List;
+
 /**
  * Object topologies are read and written through the topology connector, which is created on first
  * use.
@@ -60,4 +62,9 @@ public class ObjectTopologies extends ArcadConnectedCollection {
         return ((TopologyConnector) getConnector()).delete(sourceT);
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public List<ObjectTopology> getList() {
+        return (List<ObjectTopology>) super.getList();
+    }
 }

@@ -118,7 +118,8 @@ public class ArcadCodec {
 	}
 
 	public byte[] encrypt(String aString) throws Exception {
-
+		// A Cipher refuses to encrypt twice with the same GCM key and IV, so each call takes a new one.
+		this.cipher = this.getCipher();
 		this.cipher.init(Cipher.ENCRYPT_MODE, this.keySpec, this.parameterSpec);
 		return this.cipher.doFinal(aString.getBytes(StandardCharsets.UTF_8));
 	}

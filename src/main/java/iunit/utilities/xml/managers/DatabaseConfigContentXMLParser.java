@@ -6,9 +6,9 @@ import com.valmera.core.connection.Instance;
 import com.valmera.core.tools.ArcadCodec;
 import com.valmera.core.tools.CoreStringTools;
 import com.valmera.iunit.rdi.core.ResourceUtils;
+import com.valmera.iunit.rdi.core.junit.project.model.DatabaseConfigModel;
 import com.valmera.iunit.rdi.core.utils.IUnitKeyStore;
 
-import iunit.utilities.model.DatabaseConfigModel;
 import iunit.utilities.xml.XMLUtils;
 
 import java.io.File;

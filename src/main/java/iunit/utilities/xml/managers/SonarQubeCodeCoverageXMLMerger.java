@@ -279,7 +279,7 @@ public class SonarQubeCodeCoverageXMLMerger {
 
 		xmlTemplateDoc.appendChild(root);
 
-		String pathForFile = ccReportPath + "\\ccsonar_" + getLocalDateTime() + ".xml";
+		String pathForFile = ccReportPath + File.separator + "ccsonar_" + getLocalDateTime() + ".xml";
 		File fileForFilePath = new File(pathForFile);
 		XMLTools.writeXMLDocumentToFile(xmlTemplateDoc, fileForFilePath, "UTF-8");
 		return fileForFilePath;

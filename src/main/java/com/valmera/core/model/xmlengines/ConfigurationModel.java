@@ -35,8 +35,22 @@ public class ConfigurationModel extends CoreEntity {
          */
         ReferencesAccessRules referencesAccess = configurationModel.getReferenceAccessRules();
         while (referencesAccess.hasNext()) {
-            referencesAccess.next();
-            new ReferencesAccessRule();
+            ReferencesAccessRule rule = (ReferencesAccessRule) referencesAccess.next();
+            ReferencesAccessRule copy = new ReferencesAccessRule();
+            copy.setIdentifier(rule.getIdentifier());
+            copy.setName(rule.getName());
+            copy.setType(rule.getType());
+            copy.setComment(rule.getComment());
+            copy.setDescription(rule.getDescription());
+            copy.setIFSDirectory(rule.getIFSDirectory());
+            copy.setPattern(rule.getPattern());
+            copy.setSource(rule.getSource());
+            copy.setTarget(rule.getTarget());
+            copy.setChildren(rule.getChildren());
+            copy.setRuleParent(rule.getRuleParent());
+            copy.setPatterns(rule.getPatterns());
+            copy.setLevel(rule.getLevel());
+            referenceAccessRules.add(copy);
         }
         while(referenceAccessRules.hasNext()) {
             ((ReferencesAccessRule)referenceAccessRules.next()).setConfigurationIdentifier(identifier);

@@ -6,6 +6,8 @@ import com.valmera.core.connectors.ArcadFieldConnector;
 import com.valmera.core.model.Fields;
 import com.valmera.core.model.Version;
 
+import java.util.List;
+
 public class ArcadFields extends Fields {
 
 	private ArcadTable table;
@@ -53,5 +55,11 @@ public class ArcadFields extends Fields {
 
 	public void setTable(ArcadTable table) {
 		this.table = table;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public List<ArcadField> getList() {
+		return (List<ArcadField>) super.getList();
 	}
 }

@@ -42,5 +42,8 @@ public class ArcadIndexes extends ArcadConnectedCollection {
 		return ((ArcadIndexConnector)getConnector()).getPotentialIndexesVersionLevel(table, currentVersion);
 	}
 
-
+	@Override
+	public ArcadIndex items(int index) {
+		return (ArcadIndex) super.items(index);
+	}
 }

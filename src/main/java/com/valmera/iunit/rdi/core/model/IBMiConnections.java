@@ -1,6 +1,6 @@
 package com.valmera.iunit.rdi.core.model;
 
-import com.valmera.aev.core.contentproviders.IObjectArrayProvider;
+import com.valmera.core.contents.IObjectArrayProvider;
 import com.ibm.etools.iseries.subsystems.qsys.api.IBMiConnection;
 
 /**

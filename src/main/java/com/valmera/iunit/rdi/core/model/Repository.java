@@ -183,7 +183,7 @@ public class Repository extends ArcadEntity
 					}   			 			
 					@Override
 					public String getRefVersion() {				
-						return extVersion.getRefVersion();
+						return Repository.this.getRefVersion();
 					}
 					@Override
 					public void setIncrementalNode(boolean incrementalNode) {				
@@ -199,7 +199,7 @@ public class Repository extends ArcadEntity
 					}    			 			
 					@Override
 					public String getEnvironment() {				
-						return extVersion.getEnvironment();
+						return getLinkedEnvironment();
 					}   			     			 
     			};   		   		 				
     		}    		

@@ -56,7 +56,7 @@ public class IUnitJSONComparator {
 		for (Object keyObj : expectedObject.keySet()) { //NOSONAR
 			String key = (String)keyObj;   //NOSONAR cast pattern
 			
-			if (actualObject.containsKey(key) || compObject.containsKey(key)) {
+			if (actualObject.containsKey(key) && compObject.containsKey(key)) {
 				if (expectedObject.get(key) instanceof JSONObject) { //NOSONAR
 					result = compareJson((JSONObject) expectedObject.get(key), (JSONObject) actualObject.get(key),
 							(JSONObject) compObject.get(key)); //NOSONAR

@@ -66,6 +66,9 @@ public class CCReportLogger {
 			reportIFSPath = reportIFSPaths.get(i);
 			// extract the report from the IFS and save it locally
 			if (downloadCCReport()) {
+				if (reportLocalPath.substring(0, 5).equalsIgnoreCase("/tmp\\")) { //$NON-NLS-1$
+					reportLocalPath = reportLocalPath.replace("\\", "/"); //$NON-NLS-1$ //$NON-NLS-2$
+				}
 				reportLocalPathList.add(reportLocalPath);
 			}
 		}

@@ -1,0 +1,21 @@
+package com.valmera.iunit.rdi.core.model;
+
+import com.valmera.aev.core.collections.IArcadCollectionItem;
+
+/**
+ * Source members of a repository.
+ */
+public class IUnitSourceMembers extends AbstractIUnitItems {
+
+	public IUnitSourceMembers(Repository parentRepository) {
+		super(parentRepository);
+	}
+
+	public void add(IUnitSourceMember item) {
+		add((IArcadCollectionItem) item);
+	}
+
+	public IUnitSourceMember get(int index) {
+		return (IUnitSourceMember) items(index);
+	}
+}

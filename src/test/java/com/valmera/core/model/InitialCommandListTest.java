@@ -1,0 +1,48 @@
+package com.valmera.core.model;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Job F11: the initial commands of a server, instance and user are saved to their XML file and
+ * read back, without losing the entries of another user.
+ */
+class InitialCommandListTest {
+
+	private static String[] commands(InitialCommandList list) {
+		return Arrays.stream(list.toArray()).map(o -> ((InitialCommand) o).getCommand()).toArray(String[]::new);
+	}
+
+	@Test
+	void savedCommandsAreReadBackPerUser(@TempDir Path dir) {
+		String file = dir.resolve("initialCommands.xml").toString();
+
+		InitialCommandList alice = new InitialCommandList("SRV1", "INST", "ALICE", file);
+		alice.addItem(new InitialCommand(1, "ADDLIBLE LIB1"));
+		alice.addItem(new InitialCommand(2, "CALL PGM1"));
+		alice.save();
+
+		InitialCommandList bob = new InitialCommandList("SRV1", "INST", "BOB", file);
+		bob.addItem(new InitialCommand(1, "WRKSPLF"));
+		bob.save();
+
+		// Server and user are matched ignoring case.
+		InitialCommandList read = new InitialCommandList("srv1", "INST", "alice", file);
+		read.populate();
+		assertArrayEquals(new String[] { "ADDLIBLE LIB1", "CALL PGM1" }, commands(read));
+
+		// Saving again replaces only this user's entries.
+		read.swapItem(1, 2);
+		read.save();
+		InitialCommandList again = new InitialCommandList("SRV1", "INST", "ALICE", file);
+		again.populate();
+		assertArrayEquals(new String[] { "CALL PGM1", "ADDLIBLE LIB1" }, commands(again));
+		bob.populate();
+		assertArrayEquals(new String[] { "WRKSPLF" }, commands(bob));
+	}
+}

@@ -1,0 +1,40 @@
+package com.valmera.core.tools.xmlengine.conversionengines;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.valmera.core.model.xmlengines.ConversionEngine;
+import com.valmera.core.model.xmlengines.collections.ConversionEngines;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Job F10 (conversion engines): engines registered through a manager are written to the engines
+ * file of the directory and loaded back by a new manager, each with its own identifier.
+ */
+class ConversionEngineXmlManagerTest {
+
+	@Test
+	void savedEnginesAreLoadedBack(@TempDir Path dir) {
+		ConversionEngineXmlManager manager = new ConversionEngineXmlManager(dir.toString());
+		assertEquals(0, manager.getConversionEngines().size());
+		NoConversionEngine none = new NoConversionEngine();
+		WindowToIFSConversion toIfs = new WindowToIFSConversion();
+		none.saveConversionEngine(none, manager);
+		toIfs.saveConversionEngine(toIfs, manager);
+
+		ConversionEngines loaded = new ConversionEngineXmlManager(dir.toString()).getConversionEngines();
+		assertEquals(2, loaded.size());
+		ConversionEngine first = loaded.get(0);
+		assertEquals(none.getName(), first.getName());
+		assertEquals(none.getComment(), first.getComment());
+		assertEquals(NoConversionEngine.class.getName(), first.getClassName());
+		ConversionEngine second = loaded.getEngineByName(toIfs.getName());
+		assertEquals(Integer.valueOf(1), second.getIdentifier());
+		assertEquals(WindowToIFSConversion.class.getName(), second.getClassName());
+		assertNull(loaded.get(2));
+	}
+}

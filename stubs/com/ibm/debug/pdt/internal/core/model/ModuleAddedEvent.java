@@ -1,0 +1,10 @@
+// Stand-in for the IBM debugger's com.ibm.debug.pdt.internal.core.model.ModuleAddedEvent (not published; the live debugger is a host): only the members the project calls.
+package com.ibm.debug.pdt.internal.core.model;
+
+/**
+ * A module was loaded.
+ */
+public abstract class ModuleAddedEvent
+{
+	public abstract Module getModule();
+}

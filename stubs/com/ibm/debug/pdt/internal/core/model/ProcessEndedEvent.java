@@ -1,0 +1,9 @@
+// Stand-in for the IBM debugger's com.ibm.debug.pdt.internal.core.model.ProcessEndedEvent (not published; the live debugger is a host): only the members the project calls.
+package com.ibm.debug.pdt.internal.core.model;
+
+/**
+ * The process ended.
+ */
+public abstract class ProcessEndedEvent extends ProcessEvent
+{
+}
