@@ -312,7 +312,7 @@ public class ArcadConnection implements IISeriesExecutor {
 			properties.setProperty("login timeout", String.valueOf(Math.max(1, ArcadProperty.getConnectionTimeout() / 1000)));
 			properties.setProperty("keep alive", String.valueOf(ArcadProperty.keepConnectionAlive()));
 			connection = new AS400JDBCDriver().connect(systemConnection, properties, null);
-			String serverJob = ((AS400JDBCConnection) connection).getServerJobIdentifier();
+			String serverJob = connection instanceof AS400JDBCConnection ? ((AS400JDBCConnection) connection).getServerJobIdentifier() : null;
 			if (serverJob != null && serverJob.length() >= 26) {
 				jobName = serverJob.substring(0, 10).trim();
 				jobUser = serverJob.substring(10, 20).trim();

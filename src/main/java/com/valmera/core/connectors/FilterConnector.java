@@ -115,9 +115,9 @@ public class FilterConnector extends ArcadConnector
 		{
 			// Only the first option row is used. The method returns null when there is none or
 			// reading fails.
-			if(resultSet.next())
+			if(resultSet != null && resultSet.next())
 			{
-				listFilter = new ListFilter(listFiltersName, resultSet.getString("TXT_CTXT"), true);
+				listFilter = new ListFilter(listFiltersName, resultSet.getString("CTXT"), true);
 			}
 		} 
 		catch (SQLException e)
@@ -138,7 +138,7 @@ public class FilterConnector extends ArcadConnector
 		ResultSet resultSet = OptionConnector.getInstance().getOptionsListResultSet(null, LIST_FILTERS );
 		try
 		{
-			while(resultSet.next())
+			while(resultSet != null && resultSet.next())
 			{
 				listFilters.addItem(new ListFilter(resultSet.getString("OPH_COPHNA"), resultSet.getString("CTXT"), false));
 			}

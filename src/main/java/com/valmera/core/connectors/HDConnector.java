@@ -663,6 +663,8 @@ public class HDConnector extends ArcadConnector {
 	 * Any negative id means the keyword is absent; 0 counts as present.
 	 */
 	public boolean keyword_exists(String keyword) {
+		if (!this.IsConnected())
+			return false;
 		int i = this.readParamIdFromCode(keyword, "KY", this.getLangue());
 		if (i>-1)
 			return true;
@@ -3761,8 +3763,8 @@ public class HDConnector extends ArcadConnector {
 		else query = StringTools.substitute(query, "%10", "null");
 		if (task.getDeveloper() != null) query = StringTools.substitute(query, "%11", task.getDeveloper());
 		else query = StringTools.substitute(query, "%11", "");
-		if (task.getCreatedThe().equals("")) query = StringTools.substitute(query, "%12", "0");
-		else query = StringTools.substitute(query, "%12", task.getCreatedThe());
+		if (task.getModifiedThe().equals("")) query = StringTools.substitute(query, "%12", "0");
+		else query = StringTools.substitute(query, "%12", task.getModifiedThe());
 		query = StringTools.substitute(query, "%13", ArcadConnection.getLogin());
 		query = StringTools.substitute(query, "%12",  ArcadConnection.getLogin());
 		query = StringTools.substitute(query, "%20", DateFormats.timestampFormat(new Date()));

@@ -167,9 +167,9 @@ public class IFSDirectoryConnector extends ArcadConnector {
 	 * Return the list of ifs entries of the version
 	 */
 	public boolean getIfsDirectoriesFromVersion(IFSDirectories ifsdirectories) {
+		if (!IsConnected())
+			return false;
 		try {
-			if (!IsConnected())
-				return false;
 			try {
 				beginAPIAction();
 				AS400 iSeries = ArcadConnection.getAS400();

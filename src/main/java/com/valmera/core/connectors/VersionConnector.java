@@ -1486,8 +1486,10 @@ public class VersionConnector extends ArcadConnector {
 			return false;
 		}
 		finally{
-			closeSqlObjects(rsql.rs);
-			closeSqlObjects(rsql.stmt);
+			if (rsql != null) {
+				closeSqlObjects(rsql.rs);
+				closeSqlObjects(rsql.stmt);
+			}
 		}		
 	}
 	

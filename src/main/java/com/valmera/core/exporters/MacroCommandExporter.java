@@ -242,7 +242,7 @@ public class MacroCommandExporter {
 				// Removed when the JVM exits, so a caller that needs the file longer must copy it.
 				localFile.deleteOnExit();
 				if (!CoreFileManager.copyIFSFile(streamFile, localFile)) {
-					Labels.resString("file.download.failed", localFile.getCanonicalPath(), streamFile.getCanonicalPath(), streamFile.getSystem().getSystemName());
+					throw new Exception(Labels.resString("file.download.failed", localFile.getCanonicalPath(), streamFile.getCanonicalPath(), streamFile.getSystem().getSystemName()));
 				}
 			} else {
 				throw new Exception(IBMiTools.concatenateAS400Messages(messages));

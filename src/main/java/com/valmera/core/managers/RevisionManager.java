@@ -344,8 +344,8 @@ public class RevisionManager
 	public static boolean addInRevisionFile(String componentName, Token token)
 	{
 		boolean res = false;
-		// The server archive is copied to the temp folder, updated there, then copied back. The
-		// local copy is deleted whatever the outcome.
+		// The server archive is copied to the temp folder, updated there, then copied back only if
+		// the update worked. The local copy is deleted whatever the outcome.
 		String revisionFileName = revisionFileNameFromComponentName(componentName);
 		String localRevisionFileName = getLocalRevisionFileName(revisionFileName);
 		File localRevisionFile = new File(localRevisionFileName);
@@ -365,7 +365,7 @@ public class RevisionManager
 			res = addFileInHistoric(componentName, localRevisionFileName, token.getId());
 		}
 		//Enfin envoi le fichier local dans sur le serveur
-		res = CoreFileManager.copyFile(localRevisionFileName, revisionFileName);
+		res = res && CoreFileManager.copyFile(localRevisionFileName, revisionFileName);
 		FileTools.deleteFile(localRevisionFile);
 	
 		if (! res)

@@ -323,17 +323,14 @@ public class Field extends CoreEntity implements IComponentLinked, IFieldLinked 
 	
 	@Override
 	public ArcadConnector getConnector() {
-		// getConnector and getFieldConnector share one connector slot. Whichever is called first
-		// decides which connector is stored.
 		if (super.getConnector()==null)
 			super.setConnector(ArcadConnectorContainer.getComponentConnector());
 		return super.getConnector();
 	}
 
 	public ArcadConnector getFieldConnector() {
-		if (super.getConnector()==null)
-			super.setConnector(ArcadConnectorContainer.getFieldConnector());
-		return super.getConnector();
+		// Not kept in the connector slot of getConnector, which holds the component connector.
+		return ArcadConnectorContainer.getFieldConnector();
 	}
 	
 	@Override

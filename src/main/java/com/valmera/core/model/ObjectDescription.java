@@ -102,15 +102,15 @@ public class ObjectDescription extends CoreEntity {
 	 */
 	public ObjectDescription(String objectLibrary, String objectName,
 			String objectType, boolean useUserConnection) {
-		// Null arguments throw. If the CCSID has no converter, charConverter stays null and string
-		// fields come back empty.
+		// Null arguments throw. If the CCSID has no converter or there is no server, charConverter
+		// stays null and string fields come back empty.
 		this.objectLibrary = objectLibrary.toUpperCase();
 		this.objectName = objectName.toUpperCase();
 		this.objectType = objectType.toUpperCase();
 		try {
 			charConverter = new CharConverter(ArcadConnection.getAS400()
 				.getCcsid());
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | NullPointerException e) {
 			MessageManager.printStackTrace(e);
 		}
 		this.useUserConnection = useUserConnection;

@@ -8,9 +8,6 @@ public class Option extends CoreEntity {
 	private String option = "";
 	private String command = "";
 
-	public Option() {
-	}
-
 	public Option(String option, String command) {
 		this.option = option;
 		this.command = command;
@@ -25,15 +22,7 @@ public class Option extends CoreEntity {
 		return option;
 	}
 
-	public void setOption(String option) {
-		this.option = option;
-	}
-
 	public String getCommand() {
 		return command;
-	}
-
-	public void setCommand(String command) {
-		this.command = command;
 	}
 }

@@ -16,12 +16,11 @@ public class ArcadExchangeStepByStepService extends AbstractArcadExchangeMessage
 	}
 
 	/**
-	 * Replaces the base parsing: super.computeJSONData is not called here, so no base fields are
-	 * filled by this method.
+	 * Replaces the base parsing: the description tells the step from the substitution data.
 	 */
 	@Override
 	protected void computeJSONData(final JSONObject jsonData) {
-		Labels.resString("ArcadExchangeStepByStepService.description", substitutionData); //$NON-NLS-1$
+		description = Labels.resString("ArcadExchangeStepByStepService.description", substitutionData); //$NON-NLS-1$
 	}
 	
 	@Override

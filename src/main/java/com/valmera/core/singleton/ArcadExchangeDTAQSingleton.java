@@ -25,8 +25,8 @@ public class ArcadExchangeDTAQSingleton {
 
 	protected ArcadExchangeDTAQSingleton() {
 		AS400 as400 = ArcadConnection.getAS400();
-		this.exchangeDataQueue = new KeyedDataQueue(as400, QSYSObjectPathName.toPath("ARCAD_SYS", "AARCXCHG", "DTAQ"));
 		try {
+			this.exchangeDataQueue = new KeyedDataQueue(as400, QSYSObjectPathName.toPath("ARCAD_SYS", "AARCXCHG", "DTAQ"));
 			if (!this.exchangeDataQueue.exists()) {
 				this.exchangeDataQueue = new KeyedDataQueue(as400,
 						QSYSObjectPathName.toPath(ArcadConnection.getProductLibrary(), "AARCXCHG", "DTAQ"));

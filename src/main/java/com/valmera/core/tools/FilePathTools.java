@@ -49,12 +49,13 @@ public class FilePathTools {
 	}
 
 	/**
-	 * Path relative to base, without leading separator: ("/A/B/C.X", "/A", '/') gives "B/C.X". A
-	 * path outside base is returned without its leading separators.
+	 * Path relative to base, without leading separator: ("/A/B/C.X", "/A", '/') gives "B/C.X". The
+	 * base is matched ignoring case, as CoreFileManager matches the server prefix. A path outside
+	 * base is returned without its leading separators.
 	 */
 	public static String substractFilePath(String path, String base, char separator) {
 		String relative = path;
-		if (base != null && path.startsWith(base)) {
+		if (base != null && path.regionMatches(true, 0, base, 0, base.length())) {
 			relative = path.substring(base.length());
 		}
 		int start = 0;

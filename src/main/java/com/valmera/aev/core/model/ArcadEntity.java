@@ -20,7 +20,10 @@ public abstract class ArcadEntity implements IArcadCollectionItem, IArcadDisplay
 	protected boolean useTagEquality;
 	private int level;
 	private int tag;
-	private String iconID;
+	/**
+	 * Empty until set: Component computes its icon when it finds it empty.
+	 */
+	private String iconID = ""; //$NON-NLS-1$
 
 	public ArcadEntity() {
 		super();

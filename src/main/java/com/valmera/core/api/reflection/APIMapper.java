@@ -270,7 +270,8 @@ public class APIMapper {
                         rootNode.setAttribute(getLabel(fileName + "." + apiField.getField()), apiField.getValue());
                     }
                     else {
-                        Element fieldNode = entityXML.createElement(apiField.getField());
+                        Element fieldNode = entityXML.createElement(XML_FIELD);
+                        fieldNode.setAttribute(XML_NAME, apiField.getField());
                         fieldNode.setAttribute(XML_VALUE, apiField.getValue());
                         fileNode.appendChild(fieldNode);
                     }
@@ -303,7 +304,7 @@ public class APIMapper {
             for (int i = 0; i < filesXML.getLength(); i++) {
                 Node fileXML = filesXML.item(i);
                 if (fileXML.getNodeName().equalsIgnoreCase(XML_FILE)) {
-                    String fileName = fileXML.getNodeName();
+                    String fileName = XMLTools.getStringAttribute(fileXML.getAttributes(), XML_NAME);
                     NodeList fieldsXML = fileXML.getChildNodes();
                     for (int j = 0; j < fieldsXML.getLength(); j++) {
                         Node fieldXML = fieldsXML.item(j);

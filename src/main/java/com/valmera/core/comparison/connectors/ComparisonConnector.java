@@ -1783,6 +1783,10 @@ public class ComparisonConnector extends ArcadConnector {
 	public JobExecutionInfos loadComparisonExecutionId() {
 
 		JobExecutionInfos infos = new JobExecutionInfos();
+		// With no server the id stays -1, as when neither read works.
+		if (!IsConnected()) {
+			return infos;
+		}
 		// QTEMP is private to the job that owns it, so this data area is only visible on the
 		// connection whose job created it. That is why a missing object triggers a second read on
 		// the user connection.

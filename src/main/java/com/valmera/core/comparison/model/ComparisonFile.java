@@ -375,14 +375,14 @@ public class ComparisonFile extends AbstractComparisonItem {
 	}
 
 	/**
-	 * Tries the reference library first and falls back to the compared library only when that text
-	 * is empty. readFileDescription must return a non-null value. An empty final result is still
-	 * cached and not read again.
+	 * Tries the reference library first and falls back to the compared library when that text is
+	 * empty or not found (null). An empty final result is still cached and not read again; a null
+	 * one (file not found, no server) is read again on the next call.
 	 */
 	public String getDescription() {
 		if (description == null) {
 			description = getConnector().readFileDescription(this.refLibrary, this.filename);
-			if (description.isEmpty()) {
+			if (description == null || description.isEmpty()) {
 				description = getConnector().readFileDescription(this.cmpLibrary, this.filename);
 			}
 		}

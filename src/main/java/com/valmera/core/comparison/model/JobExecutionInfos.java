@@ -69,6 +69,12 @@ public class JobExecutionInfos extends ArcadConnectedCollection
    */
   public void loadComparisonExecutionId()
   {
+    // With no server there is no job to read: the id stays -1, as after a failed read.
+    if (!getComparisonConnector().IsConnected())
+    {
+      comparisonExecutionId = -1;
+      return;
+    }
     QSYSObjectPathName pn = new QSYSObjectPathName("QTEMP", "ZZCMPDTC", "DTAARA");
     DecimalDataArea dt = new DecimalDataArea(ArcadConnection.getAS400(), pn.getPath());
     // If the read fails, this -1 is kept and becomes the id.

@@ -299,8 +299,8 @@ public class MacroConnector extends ArcadConnector {
 	protected void closeMacroFiles() {
 		// The program is taken from the production library of the connection, not from the library
 		// list.
-		String program = QSYSObjectPathName.toPath(ArcadConnection.getConnectionInstance().getProdLibrary(), "AART106R1", "PGM");
 		try {
+			String program = QSYSObjectPathName.toPath(ArcadConnection.getConnectionInstance().getProdLibrary(), "AART106R1", "PGM");
 			AS400 ibmI = ArcadConnection.getAS400();
 			ProgramCall programCall = new ProgramCall(ibmI);
 			programCall.setProgram(program);
@@ -317,6 +317,8 @@ public class MacroConnector extends ArcadConnector {
 	}
 	
 	public boolean readMacroCommand(MacroCommand macro) {
+		if (!IsConnected())
+			return false;
 		// ALL as the type lists every type for this one macro; only the first header returned is
 		// mapped.
 		List<APIResult> apiResults = api_listMacroHeaders(macro.getName(), macro.getFilesLibrary(), ALL, macro.isReference(), ArcadConnection.getConnectionLanguage().getLanguage());
@@ -425,9 +427,10 @@ public class MacroConnector extends ArcadConnector {
 		List<MacroContentCheckMessage> messagesList = new ArrayList<>();
 		// -- Appel api pour vérifier l'intégrité de la macro.
 		List<APIResult> checkResult = api_chekcMacroContent(macroCommand);
-		// -- Exploite les résultats donnés par le programme de vérification
-		for (APIResult result : checkResult)
-			messagesList.add(new MacroContentCheckMessage(result));
+		// -- Exploite les résultats donnés par le programme de vérification (null : pas d'appel)
+		if (checkResult != null)
+			for (APIResult result : checkResult)
+				messagesList.add(new MacroContentCheckMessage(result));
 		return messagesList; 
 	}
 

@@ -339,7 +339,7 @@ public class SiteLink extends CoreEntity implements IVersionLinked {
                     }
                     return true;
             }
-            return true;
+            return false;
     }
 
 	public String getDateToUpdate() {

@@ -17,7 +17,7 @@ public class MaccmdComparisonJob extends AbstractJob {
 	 * @param command   command text
 	 */
 	public MaccmdComparisonJob(Job job, int type, String command, boolean isSilent){
-		super(job, false);
+		super(job, isSilent);
 		this.command = command;
 		// maccmdComparison stays null here. It must be set before getMaccmdComparison is called
 		// with type -9 or -8.
@@ -31,7 +31,7 @@ public class MaccmdComparisonJob extends AbstractJob {
 	 * @param command   command text
 	 */
 	public MaccmdComparisonJob(Job job, int type, String command, MaccmdComparison maccmdComparison, boolean isSilent){
-		super(job, false);
+		super(job, isSilent);
 		this.command = command;
 		this.maccmdComparisonType = type;
 		// Keeps a copy, so later changes to the caller's comparison do not reach the job.
@@ -39,7 +39,7 @@ public class MaccmdComparisonJob extends AbstractJob {
 	}
 
 	public MaccmdComparisonJob(Job job, int type, String command, MaccmdComparisonHeader maccmdComparisonHeader, boolean isSilent){
-		super(job, false);
+		super(job, isSilent);
 		this.command = command;
 		this.maccmdComparisonType = type;
 		this.maccmdComparison = (MaccmdComparisonHeader) maccmdComparisonHeader.copy();

@@ -157,7 +157,7 @@ public abstract class AbstractArcadExchangeService {
 		if(message != null) {
 			this.description = String.format("%1$s\n%2$s", message.getText(), message.getHelp());
 		} else {
-			this.description = String.format("%1$s/%2$s", messageFile, messageID);
+			this.description = String.format("%1$s/%2$s", messageFileName, messageID);
 		}
 	}
 

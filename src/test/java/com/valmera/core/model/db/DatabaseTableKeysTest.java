@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
  * Job C7 (local SQL model): a table with a primary key and a foreign key reports which of its
  * columns belong to each key.
  */
+@SuppressWarnings("unchecked")
 class DatabaseTableKeysTest {
 
 	private static DatabaseTableField column(DatabaseTable table, String name, String type) {
@@ -29,7 +30,7 @@ class DatabaseTableKeysTest {
 		DatabaseTable table = new DatabaseTable();
 		table.setName(name);
 		table.setSchema(schema);
-		table.setColumns(new ArrayList());
+		table.setColumns(new ArrayList<Object>());
 		schema.getTables().add(table);
 		return table;
 	}

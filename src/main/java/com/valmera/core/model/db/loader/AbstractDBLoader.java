@@ -87,7 +87,7 @@ public abstract class AbstractDBLoader implements IDatabaseLoader {
 		if (loadColumns(table) && loadUniqueConstraints(table) && loadForeignKeys(table)) {
 			return loadReferencingForeignKeys(table);
 		}
-		return true;
+		return false;
 	}
 
 

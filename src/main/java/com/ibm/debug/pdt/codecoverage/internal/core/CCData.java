@@ -601,6 +601,9 @@ public class CCData
         String moduleInclude = fParams.getProperty("moduleinclude","");
         loadFilterParm(moduleInclude, fModuleIncludeInstance);
 
+        // Load part include file
+        loadModuleFilterFile(fParams.getProperty("partincludelist", ""), fPartIncludeInstance);
+
         // Load part include filter parms
         String partInclude = fParams.getProperty("partinclude","");
         loadFilterParm(partInclude, fPartIncludeInstance);

@@ -1,0 +1,89 @@
+package com.valmera.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.valmera.core.comparison.connectors.ComparisonConnector;
+import com.valmera.core.comparison.model.ComparisonFile;
+import com.valmera.core.comparison.model.IComparisonConsts;
+import com.valmera.core.connectors.ArcadConnectorContainer;
+import com.valmera.core.connectors.HDConnector;
+import com.valmera.core.maccmdcomparison.model.MaccmdComparisonJob;
+import com.valmera.core.model.MaintenanceReport;
+import com.valmera.core.model.hd.Task;
+import com.ibm.as400.access.AS400;
+import com.ibm.as400.access.Job;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Values handed from one part of jobs C9, D2 and D3 to the next must arrive where they are read;
+ * the host side is replaced by overriding the connector's own entry points.
+ */
+class JoinedValuesTest {
+
+	/**
+	 * C9: a task update writes the modification date, which a task read gives back as modifiedThe.
+	 */
+	@Test
+	void taskUpdateStoresTheModificationDate() {
+		List<String> sql = new ArrayList<String>();
+		HDConnector connector = new HDConnector() {
+			@Override
+			public boolean IsConnected() {
+				return true;
+			}
+
+			@Override
+			public boolean executeArcadSql(String command) {
+				sql.add(command);
+				return true;
+			}
+		};
+		connector.setParent(ArcadConnectorContainer.getDefault());
+		Task task = new Task();
+		task.setId(41);
+		task.setParentMaintenanceReport(new MaintenanceReport("2024", "7"));
+		task.setCode("DEV");
+		task.setStartDate("20240101");
+		task.setEndDate("20240131");
+		task.setCreatedThe("20240101");
+		task.setModifiedThe("20240315");
+
+		assertTrue(connector.task_update(task));
+		assertTrue(sql.get(0).contains("TSK_TCHGD=20240315,"), sql.get(0));
+	}
+
+	/**
+	 * D2: a file whose reference library gives no description (none found) takes the one of the
+	 * compared library.
+	 */
+	@Test
+	void fileDescriptionFallsBackToTheComparedLibrary() {
+		ComparisonFile file = new ComparisonFile(IComparisonConsts.COMPARISON_TYPE_DTC);
+		file.setRefLibrary("REFLIB");
+		file.setCmpLibrary("CMPLIB");
+		file.setFilename("CUSTOMER");
+		file.setConnector(new ComparisonConnector() {
+			@Override
+			public String readFileDescription(String library, String filename) {
+				return "CMPLIB".equals(library) ? "Customers" : null;
+			}
+		});
+
+		assertEquals("Customers", file.getDescription());
+	}
+
+	/**
+	 * D3: a comparison job started silently stays silent.
+	 */
+	@Test
+	void comparisonJobKeepsItsSilentFlag() {
+		Job job = new Job(new AS400(), "ACMPMAC", "DEV1", "123456");
+
+		assertTrue(new MaccmdComparisonJob(job, -9, "ACMPMACCMD", true).isSilent());
+	}
+}
