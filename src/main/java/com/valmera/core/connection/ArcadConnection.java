@@ -65,7 +65,8 @@ public class ArcadConnection implements IISeriesExecutor {
 	protected Connection connection;
 
 	protected ConnectionInstance connectionInstance;
-	protected ConnectionLanguage connectionLanguage;
+	/** The default language (ConnectionLanguage()) until a session names one. */
+	protected ConnectionLanguage connectionLanguage = new ConnectionLanguage();
 	protected ConnectionCcsid connectionCcsid;
 
 	/**

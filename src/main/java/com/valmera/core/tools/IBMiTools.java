@@ -944,11 +944,11 @@ public class IBMiTools {
 	 */
 	public static byte[] stringToByteArray(String string, int length, int ccsId) {
 		// The string is padded or cut to exactly length characters before conversion. An
-		// unsupported CCSID gives an empty array, not null.
+		// unsupported CCSID, or no server to convert with, gives an empty array, not null.
 		String paddedString = StringTools.pad(string, length);
 		try {
 			return CharConverter.stringToByteArray(ccsId, ArcadConnection.getAS400(), paddedString);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | NullPointerException e) {
 			MessageManager.printStackTrace(e);
 		}
 		return new byte[0];

@@ -26,6 +26,7 @@ import com.valmera.core.model.Environments;
 import com.valmera.core.model.Field;
 import com.valmera.core.model.Fields;
 import com.valmera.core.model.Folders;
+import com.valmera.core.model.FunctionalItem;
 import com.valmera.core.model.HistoryList;
 import com.valmera.core.model.HistorySearchParameters;
 import com.valmera.core.model.IFSDirectories;
@@ -51,6 +52,9 @@ import com.valmera.core.model.db.arcad.ArcadTables;
 import com.valmera.core.model.db.loader.ArcadDBLoader;
 import com.valmera.core.model.macros.MacroCommand;
 import com.valmera.core.model.macros.MacroInstances;
+import com.valmera.core.model.mv.XRefMVEntities;
+import com.valmera.core.model.mv.XRefMVEntity;
+import com.valmera.core.model.mv.XRefMVLinks;
 import com.valmera.core.model.xref.XRefQueryLevel;
 import com.valmera.core.msgid.model.MessageDescription;
 import com.valmera.core.msgid.model.MessageDescriptions;
@@ -99,7 +103,7 @@ class NotConnectedRepositoryJobsTest {
 		try {
 			assertAll(
 					// C4: applications, environments, libraries, IFS directories, codifications,
-					// variables
+					// variables, functional map
 					() -> assertFalse(new Applications().populate()),
 					() -> assertFalse(application.readWithException()),
 					() -> assertFalse(new Environments(application).populate()),
@@ -108,6 +112,8 @@ class NotConnectedRepositoryJobsTest {
 					() -> assertFalse(new IFSDirectories(version).populateFromVersion()),
 					() -> assertFalse(new Codifications().populateFromApplication(application)),
 					() -> assertFalse(new ApplicationVariables(application).populate()),
+					() -> assertFalse(ArcadConnectorContainer.getMVConnector().getLinksForFunctionalItem(new XRefMVLinks(),
+							new XRefMVEntity(new FunctionalItem(application, version)), MVConnector.LAST, new XRefMVEntities())),
 					// C5: versions, version types, history, tokens, checkout groups
 					() -> assertFalse(version.readWithException()),
 					() -> assertFalse(new Versions(environment).populate(0)),
