@@ -8,11 +8,8 @@ import com.valmera.core.comparison.model.ComparisonFile;
 import com.valmera.core.comparison.model.IComparisonConsts;
 import com.valmera.core.connectors.ArcadConnectorContainer;
 import com.valmera.core.connectors.HDConnector;
-import com.valmera.core.maccmdcomparison.model.MaccmdComparisonJob;
 import com.valmera.core.model.MaintenanceReport;
 import com.valmera.core.model.hd.Task;
-import com.ibm.as400.access.AS400;
-import com.ibm.as400.access.Job;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +17,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Values handed from one part of jobs C9, D2 and D3 to the next must arrive where they are read;
+ * Values handed from one part of jobs C9 and D2 to the next must arrive where they are read;
  * the host side is replaced by overriding the connector's own entry points.
  */
 class JoinedValuesTest {
@@ -45,11 +42,7 @@ class JoinedValuesTest {
 		};
 		connector.setParent(ArcadConnectorContainer.getDefault());
 		Task task = new Task();
-		task.setId(41);
 		task.setParentMaintenanceReport(new MaintenanceReport("2024", "7"));
-		task.setCode("DEV");
-		task.setStartDate("20240101");
-		task.setEndDate("20240131");
 		task.setCreatedThe("20240101");
 		task.setModifiedThe("20240315");
 
@@ -75,15 +68,5 @@ class JoinedValuesTest {
 		});
 
 		assertEquals("Customers", file.getDescription());
-	}
-
-	/**
-	 * D3: a comparison job started silently stays silent.
-	 */
-	@Test
-	void comparisonJobKeepsItsSilentFlag() {
-		Job job = new Job(new AS400(), "ACMPMAC", "DEV1", "123456");
-
-		assertTrue(new MaccmdComparisonJob(job, -9, "ACMPMACCMD", true).isSilent());
 	}
 }

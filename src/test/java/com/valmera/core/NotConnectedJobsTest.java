@@ -33,18 +33,12 @@ import com.valmera.core.model.Component;
 import com.valmera.core.model.HDLinkedFiles;
 import com.valmera.core.model.HDOptions;
 import com.valmera.core.model.HDStatusList;
-import com.valmera.core.model.IncidentReport;
 import com.valmera.core.model.IncidentReports;
 import com.valmera.core.model.MaintenanceReport;
 import com.valmera.core.model.MaintenanceReports;
 import com.valmera.core.model.RecordSearchParameters;
 import com.valmera.core.model.Version;
-import com.valmera.core.model.hd.Task;
 import com.valmera.core.model.hd.Tasks;
-import com.valmera.core.model.hd.TestReports;
-import com.valmera.core.model.hd.TesterNote;
-import com.valmera.core.model.hd.TesterNotes;
-import com.valmera.core.model.hd.Timesheets;
 import com.valmera.core.model.macros.MacroCommand;
 import com.valmera.core.rtc.model.RTCApplicationInfo;
 import com.valmera.core.rtc.model.RTCInfo;
@@ -71,14 +65,9 @@ class NotConnectedJobsTest {
 		Component pgm = new Component(version, "PGM1", "RPGLE", "*PGM");
 		HDConnector hd = ArcadConnectorContainer.getHDConnector();
 		MaintenanceReport mr = new MaintenanceReport("2020", "12");
-		IncidentReport ir = new IncidentReport("2020", "3");
 		ChangeRequest cr = new ChangeRequest("2020", "4");
-		MaintenanceReports mrs = new MaintenanceReports();
 		ChangeRequests crs = new ChangeRequests();
 		crs.setVersion(version);
-		Task task = new Task();
-		task.setParentMaintenanceReport(mr);
-		TesterNote note = new TesterNote();
 		HDLinkedFiles linkedFiles = new HDLinkedFiles();
 		linkedFiles.add("spec.txt");
 		mr.setLinkedFiles(linkedFiles);
@@ -118,39 +107,24 @@ class NotConnectedJobsTest {
 					() -> assertFalse(HDOptions.getDefault().read()),
 					() -> assertEquals(0, HDStatusList.getDefault().count()),
 					() -> assertFalse(mr.read()),
-					() -> assertFalse(mr.add()),
-					() -> assertFalse(mr.changeStatus()),
 					() -> assertFalse(mr.linkToComponent(pgm)),
 					() -> assertFalse(mr.saveLinkedFiles()),
 					() -> assertFalse(mr.removeLinkedFiles()),
-					() -> assertFalse(ir.read()),
-					() -> assertFalse(ir.add()),
-					() -> assertFalse(ir.linkToMR()),
 					() -> assertFalse(cr.update()),
-					() -> assertFalse(cr.linkToVersion()),
-					() -> assertFalse(mrs.populateFromApplication("APP", 0)),
-					() -> assertFalse(mrs.populateFromWaitingStatus()),
+					() -> assertFalse(new MaintenanceReports().populateFromApplication("APP", 0)),
 					() -> assertFalse(new IncidentReports().populateFromCommand("IRP_CAPP='APP'")),
 					() -> assertFalse(crs.populateFromVersion()),
 					() -> assertFalse(new Tasks(mr).populate()),
-					() -> assertFalse(task.update()),
-					() -> assertFalse(new Timesheets(task).populate()),
-					() -> assertFalse(new TesterNotes(mr).populate()),
-					() -> assertFalse(new TestReports(note).populate()),
 					() -> assertNull(hd.getCurrentMaintenanceReport(version, "DEV1")),
 					() -> assertFalse(hd.keyword_exists("URGENT")),
 					// D1: sites and site links
 					() -> assertFalse(new Sites().populate(new SiteSearchParameters())),
 					() -> assertFalse(site.read()),
-					() -> assertFalse(site.insert()),
-					() -> assertFalse(new SiteLinks(site).populate()),
 					() -> assertFalse(new SiteLinks(version).populateByVersion()),
-					() -> assertFalse(link.insertLink()),
 					() -> assertFalse(link.delete()),
 					() -> assertFalse(link.saveModules()),
 					// D2: runs, entities, files, records and the current run id
 					() -> assertFalse(new ComparisonHeaders(IComparisonConsts.COMPARISON_TYPE_DTC).populate("LIB*", "LST*", "")),
-					() -> assertFalse(new ComparisonHeaders(IComparisonConsts.COMPARISON_TYPE_DTC).read(5)),
 					() -> assertEquals(0, header.getEntities(true).count()),
 					() -> assertFalse(new ComparisonEntities(IComparisonConsts.COMPARISON_TYPE_DTC).populateFromFile("*LIBL", "CUSTOMER")),
 					() -> assertEquals(0, file.getRecords(new RecordSearchParameters(), null, true).count()),

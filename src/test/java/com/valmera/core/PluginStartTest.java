@@ -13,6 +13,7 @@ import java.util.jar.JarFile;
 
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 
@@ -23,8 +24,7 @@ import org.osgi.framework.BundleContext;
 public class PluginStartTest {
 
 	@Test
-	public void pluginStartsInEquinox() throws Exception {
-		Path work = Files.createTempDirectory("equinox");
+	public void pluginStartsInEquinox(@TempDir Path work) throws Exception {
 		String[] args = { "-configuration", work.resolve("configuration").toUri().toString(),
 				"-data", work.resolve("workspace").toUri().toString(), "-clean" };
 		System.setProperty("osgi.noShutdown", "true");

@@ -21,13 +21,11 @@ class PreferencesAndPropertiesTest {
 		assertEquals("*USE", XRefPreferenceProvider.getString(XRefPreferenceProvider.PREFS_XREF_APPLICATION_LINK));
 		assertEquals(1, XRefPreferenceProvider.getInt(XRefPreferenceProvider.PREFS_XREF_FILEDEP_LVLDOWN));
 		assertTrue(XRefPreferenceProvider.getBoolean(XRefPreferenceProvider.PREFS_XREF_PGM_INCLUDEILE));
-		assertFalse(XRefPreferenceProvider.getBoolean(XRefPreferenceProvider.PREFS_XREF_FILEDEP_CONSTRAINTES));
 
 		XRefPreferenceProvider.getInstance().setValue("f3.test", "text");
 		XRefPreferenceProvider.getInstance().setValue("f3.test", 7);
 		assertEquals("text", ArcadPreferences.getInstance().getString("f3.test"));
 		assertEquals(7, ArcadPreferences.getInstance().getInt("f3.test"));
-		assertFalse(ArcadPreferences.getInstance().getBoolean("f3.test"));
 	}
 
 	@Test

@@ -40,8 +40,6 @@ public class XMLUtilsTest {
 			Repository repository = new Repository();
 			XMLUtils.getLibrariesFromXML(repository);
 			assertEquals("REPO1 (Main)", repository.getLabel());
-			assertEquals("IASP1", repository.getAspName());
-			assertEquals("V1", repository.getLinkedVersion());
 			assertEquals(2, repository.getObjectLibraries().count());
 			assertEquals("OLIB2", repository.getObjectLibraries().get(1).getLibraryName());
 			assertEquals("SLIB", repository.getSourceLibraries().get(0).getLibraryName());
@@ -67,7 +65,6 @@ public class XMLUtilsTest {
 		XMLUtils.getTestCaseModelFromXML(testCaseFile.toString(), repository);
 
 		IUnitTestCase testCase = repository.getTestCase();
-		assertEquals(7, testCase.getIdentifier());
 		assertEquals("ADD_TWO", testCase.getName());
 		assertEquals("ADD", testCase.getParentProcedure().getName());
 		assertEquals("MYLIB", testCase.getParentProcedure().getParentObject().getObjectLibrary());

@@ -14,9 +14,9 @@ public class CommandPrompter {
 	/**
 	 * Answer of showDialog when the prompt was cancelled.
 	 */
-	public static final int CANCEL = 2;
+	private static final int CANCEL = 2;
 
-	protected String command;
+	private final String command;
 
 	public CommandPrompter(Frame frame, AS400 system, String command) {
 		this.command = command;

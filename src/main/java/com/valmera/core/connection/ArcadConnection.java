@@ -260,14 +260,6 @@ public class ArcadConnection implements IISeriesExecutor {
 
 	// ------------------------------------------------------------------ connecting
 
-	public IConnectionFactory getConnectionFactory() {
-		return connectionFactory;
-	}
-
-	public void setConnectionFactory(IConnectionFactory connectionFactory) {
-		this.connectionFactory = connectionFactory;
-	}
-
 	/**
 	 * Opens the session: the AS400 through the connection factory, the licence check, the
 	 * JDBC connection, the instance, language and CCSID, the library list and the Unicode tables.
@@ -429,10 +421,6 @@ public class ArcadConnection implements IISeriesExecutor {
 		return testDroppedConnection;
 	}
 
-	public void setTestDroppedConnection(String testDroppedConnection) {
-		this.testDroppedConnection = testDroppedConnection;
-	}
-
 	/**
 	 * True once a probe found the connection dead.
 	 */
@@ -511,10 +499,6 @@ public class ArcadConnection implements IISeriesExecutor {
 		return rtcWorkItemMode;
 	}
 
-	public void setRTCWorkItemMode(boolean rtcWorkItemMode) {
-		this.rtcWorkItemMode = rtcWorkItemMode;
-	}
-
 	/**
 	 * The user profile of the session.
 	 */
@@ -564,10 +548,6 @@ public class ArcadConnection implements IISeriesExecutor {
 			}
 		}
 		return arcadHome == null ? "" : arcadHome.trim();
-	}
-
-	public void setArcadHome(String arcadHome) {
-		this.arcadHome = arcadHome;
 	}
 
 	/**

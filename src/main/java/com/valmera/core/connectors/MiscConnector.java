@@ -34,8 +34,11 @@ import java.sql.Statement;
  */
 public class MiscConnector extends ArcadConnector {
 
-	/** Output file of getCommandResultSet, in the job's QTEMP. */
-	protected static final String COMMAND_OUTFILE = "ZCMDRSLT";
+	/**
+	 * Prefix of the output files of getCommandResultSet, in the job's QTEMP: one file for each
+	 * command, since an existing output file must have the format of the command's model file.
+	 */
+	protected static final String COMMAND_OUTFILE = "Z";
 	/** Temporary file the spool is copied into before getSpoolFileContent (see SpooledFileWrapper). */
 	protected static final String SPOOL_FILE = "SPOOL";
 
@@ -155,7 +158,7 @@ public class MiscConnector extends ArcadConnector {
 	public ResultSet getCommandResultSet(String command, String columns, String filter) {
 		if (!IsConnected())
 			return null;
-		String outfile = "QTEMP/" + COMMAND_OUTFILE;
+		String outfile = "QTEMP/" + StringTools.pad(COMMAND_OUTFILE + command.trim().split("\\s+")[0].toUpperCase(), 10).trim();
 		if (!executeCommandInSQL(command + " OUTPUT(*OUTFILE) OUTFILE(" + outfile + ")"))
 			return null;
 		if (!StringTools.isBlank(filter)

@@ -87,6 +87,7 @@ public class SystemConnector {
 	public static Ccsid loadCCSIDInformation(String code) {
 		AS400 as400 = ArcadConnection.getAS400();
 		if (code == null || as400 == null) {
+			MessageManager.addMessage("Not connected to the IBM i server", MessageManager.TYPE_WARNING, code);
 			return null;
 		}
 		try {

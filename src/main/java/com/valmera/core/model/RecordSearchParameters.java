@@ -9,7 +9,7 @@ public class RecordSearchParameters extends AbstractSearchParameter {
 	/**
 	 * Number of records in the first window.
 	 */
-	public static final int PAGE_SIZE = 100;
+	private static final int PAGE_SIZE = 100;
 
 	private int begin = 0;
 	private int end = PAGE_SIZE;

@@ -1,23 +1,7 @@
 package com.valmera.core.tools;
 
 /**
- * A pair of values, held by Couples.
+ * A pair of values. Only the type is used so far, as the element type of Couples.
  */
 public class Couple {
-
-	private final Object first;
-	private final Object second;
-
-	public Couple(Object first, Object second) {
-		this.first = first;
-		this.second = second;
-	}
-
-	public Object getFirst() {
-		return first;
-	}
-
-	public Object getSecond() {
-		return second;
-	}
 }

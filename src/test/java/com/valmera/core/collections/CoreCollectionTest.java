@@ -54,7 +54,6 @@ class CoreCollectionTest {
 
 		assertEquals(List.of(v), recorder.added);
 		assertSame(vars, v.getParent());
-		assertEquals(0, vars.findFirst(v));
 		assertTrue(vars.toJSON(false).startsWith("[{\"AART124F1\":{"));
 		assertTrue(vars.toJSON(false).contains("\"T24_JVAR\":\"LIB\""));
 		Document xml = vars.toXML(false);

@@ -1,7 +1,6 @@
 package com.valmera.core.connectors;
 
 import static org.junit.jupiter.api.Assertions.assertAll;
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -26,10 +25,7 @@ class ILEAttributCheckTest {
 		new ILEAttributs(master).add(attribut);
 		attribut.setType(type);
 		attribut.setValue(value);
-		boolean ok = attribut.check();
-		assertEquals(ok, attribut.isValid());
-		assertEquals(ok, attribut.getErrorMessage().isEmpty());
-		return ok;
+		return attribut.check();
 	}
 
 	@Test

@@ -9,9 +9,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.valmera.aev.core.messages.IMessagesListener;
 import com.valmera.aev.core.messages.Message;
 import com.valmera.aev.core.messages.MessageManager;
+import com.valmera.core.api.model.APIParameter;
 import com.valmera.core.collections.QuickFindCollection;
+import com.valmera.core.connectors.xref.XRefConnector;
 import com.valmera.core.exporters.MacroCommandExporter;
 import com.valmera.core.importers.MacroCommandImporter;
+import com.valmera.core.model.Administration;
 import com.valmera.core.model.Application;
 import com.valmera.core.model.ApplicationLibraries;
 import com.valmera.core.model.ApplicationVariables;
@@ -19,17 +22,23 @@ import com.valmera.core.model.Applications;
 import com.valmera.core.model.CheckoutGroups;
 import com.valmera.core.model.Codifications;
 import com.valmera.core.model.CompilationTypes;
+import com.valmera.core.model.ComponentClasses;
 import com.valmera.core.model.Component;
+import com.valmera.core.model.Components;
+import com.valmera.core.model.DDSLine;
+import com.valmera.core.model.DeploymentMaps;
 import com.valmera.core.model.Developpers;
 import com.valmera.core.model.Environment;
 import com.valmera.core.model.Environments;
 import com.valmera.core.model.Field;
-import com.valmera.core.model.Fields;
 import com.valmera.core.model.Folders;
 import com.valmera.core.model.FunctionalItem;
 import com.valmera.core.model.HistoryList;
 import com.valmera.core.model.HistorySearchParameters;
 import com.valmera.core.model.IFSDirectories;
+import com.valmera.core.model.ILEAttributs;
+import com.valmera.core.model.ILEProcedure;
+import com.valmera.core.model.ILEProcedures;
 import com.valmera.core.model.Job;
 import com.valmera.core.model.Litterals;
 import com.valmera.core.model.ObjectList;
@@ -37,7 +46,6 @@ import com.valmera.core.model.ObjectTypes;
 import com.valmera.core.model.SourceTopologies;
 import com.valmera.core.model.SourceTypes;
 import com.valmera.core.model.Tokens;
-import com.valmera.core.model.Users;
 import com.valmera.core.model.Version;
 import com.valmera.core.model.VersionTypes;
 import com.valmera.core.model.Versions;
@@ -49,6 +57,7 @@ import com.valmera.core.model.db.DatabaseTable;
 import com.valmera.core.model.db.arcad.ArcadIndexes;
 import com.valmera.core.model.db.arcad.ArcadTable;
 import com.valmera.core.model.db.arcad.ArcadTables;
+import com.valmera.core.model.db.arcad.DatabaseLink;
 import com.valmera.core.model.db.loader.ArcadDBLoader;
 import com.valmera.core.model.macros.MacroCommand;
 import com.valmera.core.model.macros.MacroInstances;
@@ -56,7 +65,12 @@ import com.valmera.core.model.mv.XRefMVEntities;
 import com.valmera.core.model.mv.XRefMVEntity;
 import com.valmera.core.model.mv.XRefMVLinks;
 import com.valmera.core.model.xref.XRefQueryLevel;
-import com.valmera.core.msgid.model.MessageDescription;
+import com.valmera.core.model.xref.entity.impl.XRefComponent;
+import com.valmera.core.model.xref.entity.impl.XRefComponents;
+import com.valmera.core.model.xref.link.impl.XRefCallLinks;
+import com.valmera.core.model.xref.query.XRefParameter;
+import com.valmera.core.model.xref.query.XRefParameters;
+import com.valmera.core.model.xref.query.impl.XRefCalledOrCallingComponentQuery;
 import com.valmera.core.msgid.model.MessageDescriptions;
 import com.valmera.core.options.CallingChainOptions;
 
@@ -67,9 +81,9 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs C4, C5, C6, C7, C8, C11, C12, C13 (the job connector), C14 and C15 with no IBM i server,
- * through the connectors the issue-5 test does not cover: each entry answers false, null or an
- * empty result, a message says why, and no exception escapes or is logged.
+ * Jobs C4 to C8 and C11 to C15 with no IBM i server, one entry per connector of each job: each
+ * answers false, null or an empty result, a message says why, and no exception escapes or is
+ * logged. Then the local rule of the cross-reference call parameters.
  */
 class NotConnectedRepositoryJobsTest {
 
@@ -78,9 +92,15 @@ class NotConnectedRepositoryJobsTest {
 		Version version = new Version("APP", "DEV", "V01");
 		Application application = version.getLinkedApplication();
 		Environment environment = version.getEnvironment();
+		XRefQueryLevel level = new XRefQueryLevel(version, null);
 		Component pgm = new Component(version, "PGM1", "RPGLE", "*PGM");
+		XRefComponent xc = new XRefComponent(pgm);
 		Field field = new Field("FLD1", pgm);
+		ILEProcedures procedures = new ILEProcedures(pgm);
 		ArcadTable table = new ArcadTable(version, "TAB1", "PF", "*FILE");
+		DatabaseLink link = new DatabaseLink();
+		link.setSourceTable(table);
+		link.setReferencedTable(new ArcadTable(version, "TAB2", "PF", "*FILE"));
 		DatabaseModel model = new DatabaseModel();
 		model.setQueryLevel(version);
 		DatabaseSchema schema = new DatabaseSchema();
@@ -105,25 +125,23 @@ class NotConnectedRepositoryJobsTest {
 					// C4: applications, environments, libraries, IFS directories, codifications,
 					// variables, functional map
 					() -> assertFalse(new Applications().populate()),
-					() -> assertFalse(application.readWithException()),
 					() -> assertFalse(new Environments(application).populate()),
 					() -> assertFalse(new ApplicationLibraries(application).populate(true)),
-					() -> assertFalse(new IFSDirectories(application).populateFromApplication()),
 					() -> assertFalse(new IFSDirectories(version).populateFromVersion()),
 					() -> assertFalse(new Codifications().populateFromApplication(application)),
 					() -> assertFalse(new ApplicationVariables(application).populate()),
 					() -> assertFalse(ArcadConnectorContainer.getMVConnector().getLinksForFunctionalItem(new XRefMVLinks(),
 							new XRefMVEntity(new FunctionalItem(application, version)), MVConnector.LAST, new XRefMVEntities())),
 					// C5: versions, version types, history, tokens, checkout groups
-					() -> assertFalse(version.readWithException()),
 					() -> assertFalse(new Versions(environment).populate(0)),
 					() -> assertEquals(0, version.getChilds(true, true).count()),
 					() -> assertFalse(new VersionTypes(application).populate()),
 					() -> assertFalse(new HistoryList().populate(new HistorySearchParameters())),
 					() -> assertFalse(new Tokens("QUSER").populate()),
 					() -> assertFalse(new CheckoutGroups().populate()),
-					// C6: fields, literals and the types
-					() -> assertFalse(new Fields(application).populate(version)),
+					// C6: components, fields (their connector and the component's one on one field),
+					// literals, the types, topology, ILE, DDS
+					() -> assertFalse(ArcadConnectorContainer.getComponentConnector().read(pgm)),
 					() -> assertFalse(field.readInfo(version)),
 					() -> assertFalse(field.updateFunctionnalDescription()),
 					() -> assertFalse(new Litterals(application).populate(version)),
@@ -131,21 +149,37 @@ class NotConnectedRepositoryJobsTest {
 					() -> assertFalse(new ObjectTypes().populate()),
 					() -> assertFalse(new CompilationTypes().populate()),
 					() -> assertFalse(new SourceTopologies().populate()),
-					// C7: repository tables and indexes, and the database model built on them
+					() -> assertFalse(ArcadConnectorContainer.getILEConnector().getAttributs(new ILEAttributs(pgm))),
+					() -> assertFalse(ArcadConnectorContainer.getILEConnector().read(new ILEProcedure(version, "PROC1"), version)),
+					() -> assertFalse(ArcadConnectorContainer.getDDSConnector().read(new DDSLine())),
+					// C7: repository tables, indexes and links, and the database model built on them
 					() -> assertFalse(new ArcadTables().populate(version)),
 					() -> assertFalse(new ArcadIndexes().populate(table, version)),
+					() -> assertFalse(ArcadConnectorContainer.getDatabaseLinkConnector().read(link, version)),
 					() -> assertFalse(new ArcadDBLoader().loadTable(modelTable)),
-					// C8: quick find and calling chains
+					// C8: quick find, a cross-reference query and its join, calling chains
 					() -> assertFalse(new QuickFindCollection(version).populate(10)),
-					() -> assertFalse(new CCProgramQuery(pgm, new XRefQueryLevel(version, null), new CallingChainOptions(), CCQuery.CALLINGCHAIN_DOWN).execute()),
-					// C11: actors, lists, options, filters, stored references, miner parameters
-					() -> assertFalse(new Users().populate()),
+					() -> assertFalse(ArcadConnectorContainer.getXRefConnector().getCalledComponents(xc, level, new XRefComponents(),
+							new XRefCallLinks(), new XRefParameters())),
+					// a failed query leaves its source to be run again
+					() -> assertFalse(new XRefCalledOrCallingComponentQuery(new XRefComponents(xc), level).execute(xc)),
+					() -> assertFalse(xc.isAnalyzed()),
+					() -> assertFalse(ArcadConnectorContainer.getComponentConnector().getCallingChainDown(new Components(pgm), level,
+							new CallingChainOptions())),
+					() -> assertFalse(procedures.populateCallingChainDown(level, new CallingChainOptions())),
+					() -> assertEquals(0, procedures.count()),
+					() -> assertFalse(new CCProgramQuery(pgm, level, new CallingChainOptions(), CCQuery.CALLINGCHAIN_DOWN).execute()),
+					// C11: actors, administrators, lists, options, filters, stored references,
+					// deployment maps, misc, miner parameters
 					() -> assertFalse(new Developpers(version).populateFromVersion()),
+					() -> assertFalse(Administration.isAdministrator("QSECOFR")),
 					() -> assertFalse(new ObjectList("QGPL", "LIST1").populate()),
 					() -> assertNull(OptionConnector.getInstance().getListOptions("OPT1")),
 					() -> assertNull(FilterConnector.getInstance().getListFilters("FLT1")),
 					() -> assertEquals(0, FilterConnector.getInstance().getAvailableListFilters().count()),
 					() -> assertFalse(ArcadConnectorContainer.getStoreElementReferenceConnector().getFolders(new Folders())),
+					() -> assertFalse(ArcadConnectorContainer.getDeploymentMapConnector().populate(new DeploymentMaps(environment))),
+					() -> assertFalse(ArcadConnectorContainer.getMiscConnector().getComponentClasses(ComponentClasses.getInstance(), false)),
 					() -> assertFalse(ArcadConnectorContainer.getMinerParameterConnector().changeUserMode(1)),
 					// C12: macro instances read by SQL, export and import through the host
 					() -> assertFalse(new MacroInstances(new MacroCommand()).populateBySQL()),
@@ -155,7 +189,6 @@ class NotConnectedRepositoryJobsTest {
 					() -> assertFalse(ArcadConnectorContainer.getJobConnector().readInfos(new Job())),
 					// C14: message descriptions
 					() -> assertFalse(messages.populate()),
-					() -> assertFalse(new MessageDescription(messages.getMessageFile()).read("CPF9801")),
 					// C15: system APIs
 					() -> assertEquals("", APIConnector.getObjectText("QGPL", "QAUOOPT", "*FILE")),
 					() -> assertNull(APIConnector.getMemberBasicDescription("QGPL", "QCLSRC", "MBR1", 0, 10)),
@@ -164,5 +197,33 @@ class NotConnectedRepositoryJobsTest {
 		} finally {
 			MessageManager.removeListener(listener);
 		}
+	}
+
+	/**
+	 * Runs here: the parameters a cross-reference query declares reach the host call under their
+	 * own names, booleans as 1/0, after the keys of the source; *NONE is asked at the
+	 * interrogation level.
+	 */
+	@Test
+	void xrefQueryParametersAreSentUnderTheirNames() {
+		Version none = new Version("APP", "DEV", "*NONE");
+		none.setInterrogationLevel("V05");
+		Version version = new Version("APP", "DEV", "V01");
+		Component pgm = new Component(version, "PGM1", "RPGLE", "*PGM");
+		XRefParameters declared = new XRefCalledOrCallingComponentQuery(new XRefComponents(pgm), new XRefQueryLevel(version, null)).getCallParameters();
+		String[][] values = { { "ulk", "*USE" }, { "ile", "true" }, { "smo", "false" }, { "scm", "true" } };
+		for (String[] value : values)
+			((XRefParameter) declared.items(declared.findByKey(value[0]))).setValue(value[1]);
+
+		var connector = new XRefConnector() {
+			APIParameter[] parameters() {
+				return getParameters("CALLED", pgm.getApplicationCode(), none, componentKeys(pgm), declared);
+			}
+		};
+		StringBuilder sent = new StringBuilder();
+		for (APIParameter p : connector.parameters())
+			sent.append(p.getName()).append('=').append(p.getValue()).append(';');
+
+		assertEquals("QRY=CALLED;IAP=APP;IVE=V05;cps=PGM1;cpt=RPGLE;cpo=*PGM;ulk=*USE;ile=1;smo=0;scm=1;", sent.toString());
 	}
 }

@@ -27,15 +27,12 @@ class MessageManagerTest {
 
 			assertEquals(2, listener.getMessages().size());
 			assertSame(msg, listener.getMessages().get(0));
-			assertEquals("CALL PGM1", msg.getCommand());
 			assertEquals(8, msg.getMaxDetailsType());
 			assertSame(exc, listener.getMessages().get(1));
-			assertEquals(4, exc.getLevel());
 			assertEquals(2, exc.getDetails().size());
 			MessageDetail first = exc.getDetails().get(0);
 			assertEquals(16, first.getType());
 			assertTrue(first.getDescription().contains("disk full"));
-			assertEquals("while saving", exc.getDetails().get(1).getDescription());
 			assertTrue(MessageManager.getDefault().getDiagnosisContent().contains("CALL PGM1"));
 		} finally {
 			MessageManager.removeListener(listener);

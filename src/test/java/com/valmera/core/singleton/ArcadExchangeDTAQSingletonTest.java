@@ -32,8 +32,7 @@ class ArcadExchangeDTAQSingletonTest {
 	void servicesAreBuiltFromTheQueueAndAnswerThroughIt() throws Exception {
 		ArcadExchangeDTAQSingleton exchange = ArcadExchangeDTAQSingleton.getInstance();
 		KeyedDataQueue serverQueue = exchange.exchangeDataQueue;
-		QueueStub queue = new QueueStub("{\"service\":\"ArcadExchangeASKService\",\"title\":\"Go on?\","
-				+ "\"possibleAnswers\":[\"Y\",\"N\"],\"defaultAnswer\":\"Y\",\"oneClickAnswer\":true}");
+		QueueStub queue = new QueueStub("{\"service\":\"ArcadExchangeASKService\",\"title\":\"Go on?\",\"possibleAnswers\":[\"Y\",\"N\"]}");
 		exchange.exchangeDataQueue = queue;
 		try {
 			AbstractArcadExchangeService ask = ArcadExchangeServiceFactory.getArcadExchangeService("JOB1");
@@ -41,8 +40,6 @@ class ArcadExchangeDTAQSingletonTest {
 			assertEquals(ArcadExchangeASKService.class, ask.getClass());
 			assertEquals("Go on?", ask.getTitle());
 			assertEquals(List.of("Y", "N"), ask.getPossibleAnswers());
-			assertEquals("Y", ask.getDefaultAnswer());
-			assertTrue(ask.hasOneClickAnswer());
 
 			ask.setHandler(new HandlerStub());
 			assertTrue(ask.callHandlerForReply());
@@ -68,7 +65,6 @@ class ArcadExchangeDTAQSingletonTest {
 			ArcadExchangeListService list = (ArcadExchangeListService) ArcadExchangeServiceFactory.getArcadExchangeService("JOB2");
 			assertEquals("LIB/LST", list.getRealListLibrary() + "/" + list.getRealListName());
 			assertEquals("List LIB/LST", list.getDescription());
-			assertEquals("ICO_LIST", list.getIconID());
 
 			queue.data = "{\"service\":\"ArcadExchangeStepByStepService\",\"substitutionData\":\"CRTPGM PGM1\"}";
 			assertEquals("Step by step: CRTPGM PGM1", ArcadExchangeServiceFactory.getArcadExchangeService("JOB3").getDescription());

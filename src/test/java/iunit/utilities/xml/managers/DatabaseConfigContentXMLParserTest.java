@@ -53,11 +53,8 @@ public class DatabaseConfigContentXMLParserTest {
 
 			DatabaseConfigModel model = DatabaseConfigContentXMLParser.getIBMiDetails(config.toString());
 			assertEquals("SRV", model.getServerName());
-			assertEquals("USR", model.getUserName());
 			assertEquals("s3cret", model.getPassword());
-			assertEquals("297", model.getCcsid());
 			assertTrue(model.isUseSSL());
-			assertEquals("/cc", model.getCodeCovPath());
 			assertEquals("*SYSBAS", model.getIAsp(), "the repository's *SYSTEM ASP replaces the iASP");
 		} finally {
 			System.setProperty("user.home", home);

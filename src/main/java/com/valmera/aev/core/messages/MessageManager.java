@@ -8,31 +8,30 @@ import java.util.List;
 
 /**
  * Records the messages of the application and tells the registered {@link IMessagesListener}s.
- * The last {@link #HISTORY_SIZE} messages are kept and exported as a diagnosis file
+ * The last 500 messages are kept and exported as a diagnosis file
  * ({@link #getDefault()}). Works without the plug-in: nothing here refers to it.
  */
 public class MessageManager implements IDiagnosisProvider {
 
 	/** Detail types. */
-	public static final int TYPE_INFORMATION = 1;
-	public static final int TYPE_VERBOSE = 2;
+	private static final int TYPE_VERBOSE = 2;
 	public static final int TYPE_WARNING = 4;
 	public static final int TYPE_ERROR = 8;
 	public static final int TYPE_EXCEPTION = 16;
 
 	/** Level given when the caller gives none. */
-	public static final int DEFAULT_LEVEL = 3;
+	private static final int DEFAULT_LEVEL = 3;
 	/** Level of diagnostic traces. */
-	public static final int DIAGNOSTIC_LEVEL = 1;
+	private static final int DIAGNOSTIC_LEVEL = 1;
 
-	protected static final int HISTORY_SIZE = 500;
+	private static final int HISTORY_SIZE = 500;
 
 	private static final MessageManager instance = new MessageManager();
 
 	private final ArrayList<Message> messages = new ArrayList<Message>();
 	private final ArcadListenerList listeners = new ArcadListenerList(ArcadListenerList.IDENTITY);
 
-	protected MessageManager() {
+	private MessageManager() {
 		super();
 	}
 

@@ -15,11 +15,11 @@ import org.apache.commons.lang3.time.FastDateFormat;
  */
 public class DateFormats {
 
-	public static final String TIMESTAMP_PATTERN = "yyyy-MM-dd-HH.mm.ss.SSSSSS"; //$NON-NLS-1$
-	public static final String NATIVE_PATTERN = "yyyyMMdd"; //$NON-NLS-1$
-	public static final String HMS_PATTERN = "HHmmss"; //$NON-NLS-1$
+	private static final String TIMESTAMP_PATTERN = "yyyy-MM-dd-HH.mm.ss.SSSSSS"; //$NON-NLS-1$
+	private static final String NATIVE_PATTERN = "yyyyMMdd"; //$NON-NLS-1$
+	private static final String HMS_PATTERN = "HHmmss"; //$NON-NLS-1$
 	/** DB2 value written for a missing date. */
-	public static final String NULL_TIMESTAMP = "0001-01-01-00.00.00.000000"; //$NON-NLS-1$
+	private static final String NULL_TIMESTAMP = "0001-01-01-00.00.00.000000"; //$NON-NLS-1$
 
 	// SSSSSS is read as microseconds (fraction of second), as DB2 writes it.
 	private static final DateTimeFormatter TIMESTAMP = DateTimeFormatter.ofPattern(TIMESTAMP_PATTERN);

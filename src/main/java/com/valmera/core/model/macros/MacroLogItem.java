@@ -66,10 +66,6 @@ public class MacroLogItem extends ArcadAPIEntity {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	/**
 	 * @return the send date, or null when none was read
 	 */

@@ -9,21 +9,10 @@ public class AnalysisConfiguration extends ConfigurationModel {
 
     protected Application application;
 
-    public AnalysisConfiguration() {
-        super();
-    }
-
     /**
      * @return Returns the application.
      */
     public Application getApplication() {
         return application;
-    }
-
-    /**
-     * @param application The application to set.
-     */
-    public void setApplication(Application application) {
-        this.application = application;
     }
 }

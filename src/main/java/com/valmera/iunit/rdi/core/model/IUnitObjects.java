@@ -14,8 +14,4 @@ public class IUnitObjects extends AbstractIUnitItems {
 	public void add(IUnitObject item) {
 		add((IArcadCollectionItem) item);
 	}
-
-	public IUnitObject get(int index) {
-		return (IUnitObject) items(index);
-	}
 }

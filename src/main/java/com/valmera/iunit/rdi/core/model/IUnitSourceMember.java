@@ -9,7 +9,6 @@ public class IUnitSourceMember extends AbstractIUnitItem {
 	private String sourceFile;
 	private String sourceLibrary;
 	private String sourceType;
-	private String description;
 
 	public IUnitSourceMember(Repository parentRepository) {
 		super(parentRepository, -1);
@@ -45,13 +44,5 @@ public class IUnitSourceMember extends AbstractIUnitItem {
 
 	public void setSourceType(String sourceType) {
 		this.sourceType = sourceType;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
 	}
 }

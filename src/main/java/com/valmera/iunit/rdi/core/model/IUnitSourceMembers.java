@@ -14,8 +14,4 @@ public class IUnitSourceMembers extends AbstractIUnitItems {
 	public void add(IUnitSourceMember item) {
 		add((IArcadCollectionItem) item);
 	}
-
-	public IUnitSourceMember get(int index) {
-		return (IUnitSourceMember) items(index);
-	}
 }

@@ -14,8 +14,4 @@ public class IUnitTestSuites extends AbstractIUnitItems {
 	public void add(IUnitTestSuite item) {
 		add((IArcadCollectionItem) item);
 	}
-
-	public IUnitTestSuite get(int index) {
-		return (IUnitTestSuite) items(index);
-	}
 }

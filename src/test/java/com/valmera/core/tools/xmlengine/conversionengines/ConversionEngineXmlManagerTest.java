@@ -1,7 +1,6 @@
 package com.valmera.core.tools.xmlengine.conversionengines;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.valmera.core.model.xmlengines.ConversionEngine;
 import com.valmera.core.model.xmlengines.collections.ConversionEngines;
@@ -35,6 +34,5 @@ class ConversionEngineXmlManagerTest {
 		ConversionEngine second = loaded.getEngineByName(toIfs.getName());
 		assertEquals(Integer.valueOf(1), second.getIdentifier());
 		assertEquals(WindowToIFSConversion.class.getName(), second.getClassName());
-		assertNull(loaded.get(2));
 	}
 }

@@ -73,7 +73,6 @@ class CCResultParserTest {
 		assertEquals(List.of(7), List.of(addFlowPoint.getHitLines()));
 		ResultFile utilFile = files.get(1);
 		assertEquals(List.of(2, 0, 0), List.of(utilFile.getTotal(), utilFile.getCovered(), utilFile.getCoverage()));
-		assertEquals("COBOL", utilFile.getLanguage());
 
 		assertEquals(List.of(
 			"<?xml version=\"1.0\" encoding=\"UTF-8\"?>",

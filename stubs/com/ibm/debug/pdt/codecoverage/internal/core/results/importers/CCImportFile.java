@@ -17,7 +17,8 @@ import java.util.TreeSet;
 /**
  * A source file of a result: its executable lines, the lines hit, and its flow points (children,
  * which may have flow points of their own). Its parent is the first part it was added to. The hit
- * lines of all test cases are kept together.
+ * lines of all test cases are kept together. Zip path, base names, signature and encoding are
+ * taken but not kept: nothing reads them.
  */
 public class CCImportFile extends CCImportTreeItem implements ICCImportFile
 {
@@ -26,11 +27,6 @@ public class CCImportFile extends CCImportTreeItem implements ICCImportFile
 	private final SortedSet<Integer> fHitLines = new TreeSet<Integer>();
 	protected String fSourceFullPath;
 	private String fQualifiedName;
-	private String fSourceZipPath;
-	private String fBaseFileName;
-	private String fBaseName;
-	private String fEncoding;
-	private byte[] fSignature;
 	private boolean fSourceAvailable = false;
 	/**
 	 * All flow points in tree order; rebuilt after clearCache.
@@ -59,7 +55,6 @@ public class CCImportFile extends CCImportTreeItem implements ICCImportFile
 
 	public void setSourceZipPath(String path)
 	{
-		fSourceZipPath = path;
 	}
 
 	public void setSourceDirectory(String directory)
@@ -188,12 +183,10 @@ public class CCImportFile extends CCImportTreeItem implements ICCImportFile
 
 	public void setBaseFileName(String name)
 	{
-		fBaseFileName = name;
 	}
 
 	public void setBaseName(String name)
 	{
-		fBaseName = name;
 	}
 
 	/**
@@ -211,12 +204,10 @@ public class CCImportFile extends CCImportTreeItem implements ICCImportFile
 
 	public void setSignature(byte[] signature)
 	{
-		fSignature = signature;
 	}
 
 	public void setEncoding(String encoding)
 	{
-		fEncoding = encoding;
 	}
 
 	public boolean isSourceAvailable()

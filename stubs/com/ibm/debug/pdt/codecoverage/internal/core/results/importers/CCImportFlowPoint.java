@@ -8,14 +8,13 @@ import com.ibm.debug.pdt.codecoverage.core.results.importers.ICCImportFlowPointP
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * A flow point: the lines from its first to its last line of the enclosing file. Its lines are
  * the file's executable (or hit) lines in that range, those of enclosed flow points included.
- * The constructor does not add it to its parent.
+ * The constructor does not add it to its parent. The hit mark and properties are taken but not
+ * kept: nothing reads them.
  */
 public class CCImportFlowPoint extends CCImportTreeItem implements ICCFlowPoint, ICCImportFlowPointParent
 {
@@ -25,8 +24,6 @@ public class CCImportFlowPoint extends CCImportTreeItem implements ICCFlowPoint,
 	protected ICCFile fCCFile;
 	private int fFirstLine;
 	private int fLastLine;
-	private boolean fHit = false;
-	private final Map<String, Object> fProperties = new HashMap<String, Object>();
 
 	/**
 	 * @param parent the enclosing file or flow point
@@ -124,11 +121,9 @@ public class CCImportFlowPoint extends CCImportTreeItem implements ICCFlowPoint,
 	 */
 	public void setHit()
 	{
-		fHit = true;
 	}
 
 	public void setProperty(String name, Object value)
 	{
-		fProperties.put(name, value);
 	}
 }

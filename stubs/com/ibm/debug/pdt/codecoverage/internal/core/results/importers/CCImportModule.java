@@ -5,13 +5,11 @@ import com.ibm.debug.pdt.codecoverage.core.results.importers.ICCImportModule;
 import com.ibm.debug.pdt.codecoverage.core.results.importers.ICCImportPart;
 
 /**
- * A module of a result; its children are its parts.
+ * A module of a result; its children are its parts. The debuggable and hit marks are taken but
+ * not kept: nothing reads them.
  */
 public class CCImportModule extends CCImportTreeItem implements ICCImportModule
 {
-	private boolean fDebuggable = false;
-	private boolean fHit = false;
-
 	public CCImportModule(String name, CCImportResult result)
 	{
 		super(name, result);
@@ -24,11 +22,9 @@ public class CCImportModule extends CCImportTreeItem implements ICCImportModule
 
 	public void setDebuggable()
 	{
-		fDebuggable = true;
 	}
 
 	public void setHit()
 	{
-		fHit = true;
 	}
 }

@@ -10,12 +10,12 @@ import com.ibm.debug.pdt.codecoverage.core.results.importers.ICCImportPart;
 import java.util.List;
 
 /**
- * A part (compile unit) of a module; its children are its source files.
+ * A part (compile unit) of a module; its children are its source files. The debuggable mark is
+ * taken but not kept: nothing reads it.
  */
 public class CCImportPart extends CCImportTreeItem implements ICCImportPart
 {
 	protected int fLanguage;
-	private boolean fDebuggable = false;
 
 	public CCImportPart(String name, CCImportResult result)
 	{
@@ -49,6 +49,5 @@ public class CCImportPart extends CCImportTreeItem implements ICCImportPart
 
 	public void setDebuggable()
 	{
-		fDebuggable = true;
 	}
 }

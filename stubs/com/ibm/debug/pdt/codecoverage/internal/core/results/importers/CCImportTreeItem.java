@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Name, number, parent, children and messages of an item of a result tree.
+ * Name, number, parent and children of an item of a result tree. Messages are taken but not
+ * kept: nothing reads them.
  */
 public abstract class CCImportTreeItem implements ICCTreeItem
 {
@@ -17,7 +18,6 @@ public abstract class CCImportTreeItem implements ICCTreeItem
 	private String fUUID;
 	private ICCTreeItem fParent;
 	private final List<ICCTreeItem> fChildren = new ArrayList<ICCTreeItem>();
-	private final List<String> fMessages = new ArrayList<String>();
 
 	protected CCImportTreeItem(String name, CCImportResult result)
 	{
@@ -98,15 +98,13 @@ public abstract class CCImportTreeItem implements ICCTreeItem
 	}
 
 	/**
-	 * Records a problem met while building this item.
+	 * Told of a problem met while building this item.
 	 */
 	public void addMessage(String message)
 	{
-		fMessages.add(message);
 	}
 
 	public void addMessage(Throwable problem)
 	{
-		fMessages.add(problem.toString());
 	}
 }
