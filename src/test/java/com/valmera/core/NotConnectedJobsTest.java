@@ -140,7 +140,7 @@ class NotConnectedJobsTest {
 					// D5: links of versions, applications and maintenance reports
 					() -> assertFalse(snapshot.save()),
 					() -> assertFalse(new RTCVersionStreamInfo(version).existsLink()),
-					() -> assertFalse(new RTCApplicationInfo(version.getLinkedApplication()).remove()),
+					() -> assertFalse(rtcApplicationInfo(version).remove()),
 					() -> workItem.readFromArcadEntity(),
 					() -> assertFalse(workItem.exists()),
 					() -> assertNull(RTCVersionInfoConnector.getInstance().getLinks("https://rtc/ccm")),
@@ -150,5 +150,11 @@ class NotConnectedJobsTest {
 		} finally {
 			MessageManager.removeListener(listener);
 		}
+	}
+
+	private static RTCApplicationInfo rtcApplicationInfo(Version version) {
+		RTCApplicationInfo info = new RTCApplicationInfo();
+		info.setApplication(version.getLinkedApplication());
+		return info;
 	}
 }

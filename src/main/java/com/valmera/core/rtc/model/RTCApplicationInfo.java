@@ -19,11 +19,6 @@ public class RTCApplicationInfo extends AbstractRTCInfo {
 		super();
 	}
 
-	public RTCApplicationInfo(Application application) {
-		this();
-		this.application = application;
-	}
-
 	@Override
 	public AbstractRTCConnector getConnector() {
 		return RTCApplicationInfoConnector.getInstance();

@@ -21,8 +21,4 @@ public class IUnitProcedures extends AbstractIUnitItems {
 	public void add(IUnitProcedure procedure) {
 		add((IArcadCollectionItem) procedure);
 	}
-
-	public IUnitProcedure get(int index) {
-		return (IUnitProcedure) items(index);
-	}
 }

@@ -93,8 +93,8 @@ class IUnitHostJobsTest {
 		assertEquals("/home/ArcadiUnit/REPO1/JobLogs/", repository.getIfsLocation());
 		// A program has the single procedure *MAIN, known without the server.
 		assertTrue(program.loadProceduresFromObject().succeeded());
-		assertEquals(List.of(1, 0, "*MAIN"), List.of(program.getProcedures().count(), program.getProcedures().get(0).getIdentifier(),
-			program.getProcedures().get(0).getName()));
+		assertEquals(List.of(1, 0, "*MAIN"), List.of(program.getProcedures().count(), ((IUnitProcedure) program.getProcedures().items(0)).getIdentifier(),
+			((IUnitProcedure) program.getProcedures().items(0)).getName()));
 		// Removing a logical file's mock sends its physical file at 30-39, where mockFile reads it back.
 		dependency.deleteMocking();
 		assertEquals("LF1                 D         PF1       ", repository.getDescription());
