@@ -35,8 +35,7 @@ public class PluginStartTest {
 			for (File jar : new File("target/host").listFiles()) {
 				try (JarFile jarFile = new JarFile(jar)) {
 					if (jarFile.getManifest() == null
-							|| jarFile.getManifest().getMainAttributes().getValue("Bundle-SymbolicName") == null
-							|| jar.getName().startsWith("org.eclipse.osgi-")) {
+							|| jarFile.getManifest().getMainAttributes().getValue("Bundle-SymbolicName") == null) {
 						continue;
 					}
 				}
