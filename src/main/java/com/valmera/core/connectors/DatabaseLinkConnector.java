@@ -341,15 +341,7 @@ public class DatabaseLinkConnector extends ArcadConnector {
 			values.add(0, id);
 			values.add(getLevel(queryLevel));
 			values.add(nullString(referencedVersion));
-			values.add(unquoted(link.getName()));
-			values.add(unquoted(link.getText()));
-			values.add(nullStringWithoutTriming(link.getCondition()));
-			values.add(String.valueOf(link.getRelevance()));
-			values.add(link.getStringCardinality());
-			values.add(link.getStringStatus());
-			values.add(link.getStringOrigin());
-			values.add(link.getAutoUpdateDate() == null ? null : new Timestamp(link.getAutoUpdateDate().getTime()));
-			values.add(link.getManualUpdateDate() == null ? null : new Timestamp(link.getManualUpdateDate().getTime()));
+			addLinkValues(values, link);
 			addAudit(values);
 			addAudit(values);
 			sql = "INSERT INTO AARDDBRF1 (DBR_IDBR, DBR_CAPP2, DBR_JTAB2, DBR_CAPP1, DBR_JTAB1, DBR_NLINK, DBR_CVER2, DBR_CVER1, DBR_CNAME, DBR_CTXT, DBR_CCOND,"
@@ -369,6 +361,19 @@ public class DatabaseLinkConnector extends ArcadConnector {
 			closeSqlObjects(rs);
 			closeSqlObjects(statement);
 		}
+	}
+
+	/** Values of the columns DBR_CNAME to DBR_TMANUT, in that order. */
+	private void addLinkValues(List<Object> values, DatabaseLink link) {
+		values.add(unquoted(link.getName()));
+		values.add(unquoted(link.getText()));
+		values.add(nullStringWithoutTriming(link.getCondition()));
+		values.add(String.valueOf(link.getRelevance()));
+		values.add(link.getStringCardinality());
+		values.add(link.getStringStatus());
+		values.add(link.getStringOrigin());
+		values.add(link.getAutoUpdateDate() == null ? null : new Timestamp(link.getAutoUpdateDate().getTime()));
+		values.add(link.getManualUpdateDate() == null ? null : new Timestamp(link.getManualUpdateDate().getTime()));
 	}
 
 	/** Audit values of a creation or an update: time, user, program, job name, job user, job number. */
@@ -446,15 +451,7 @@ public class DatabaseLinkConnector extends ArcadConnector {
 			return insert(link, queryLevel);
 		DatabaseLinkFields linkFields = link.getDatabaseLinkFields();
 		List<Object> values = new ArrayList<Object>();
-		values.add(unquoted(link.getName()));
-		values.add(unquoted(link.getText()));
-		values.add(nullStringWithoutTriming(link.getCondition()));
-		values.add(String.valueOf(link.getRelevance()));
-		values.add(link.getStringCardinality());
-		values.add(link.getStringStatus());
-		values.add(link.getStringOrigin());
-		values.add(link.getAutoUpdateDate() == null ? null : new Timestamp(link.getAutoUpdateDate().getTime()));
-		values.add(link.getManualUpdateDate() == null ? null : new Timestamp(link.getManualUpdateDate().getTime()));
+		addLinkValues(values, link);
 		addAudit(values);
 		values.add(link.getId());
 		String sql = "UPDATE AARDDBRF1 SET DBR_CNAME = ?, DBR_CTXT = ?, DBR_CCOND = ?, DBR_CRELEV = ?, DBR_CCARD = ?, DBR_CSTS = ?, DBR_CORIG = ?, DBR_TAUTOT = ?, DBR_TMANUT = ?,"

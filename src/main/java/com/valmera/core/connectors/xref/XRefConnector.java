@@ -59,6 +59,7 @@ import com.valmera.core.model.xref.link.impl.XRefUseLinks;
 import com.valmera.core.model.xref.query.XRefParameter;
 import com.valmera.core.model.xref.query.XRefParameters;
 import com.valmera.core.options.CallingChainOptions;
+import org.apache.commons.lang3.ArrayUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,14 +128,8 @@ public class XRefConnector extends ArcadConnector {
 
 	/** A usage between objects (AARDOXRF1, with its ILE binding) and the component at its other end. */
 	protected static APIFile[] getComponentUsedFiles() throws Exception {
-		return files(new APIFile[] { initFields("AARDOXRF1", IXRefConstants.getXreFieldlist()),
+		return ArrayUtils.addAll(new APIFile[] { initFields("AARDOXRF1", IXRefConstants.getXreFieldlist()),
 				initFields("AARDILEF1", IXRefConstants.getIleFieldlist()) }, getRepositoryFiles());
-	}
-
-	protected static APIFile[] files(APIFile[] first, APIFile[] second) {
-		ArrayList<APIFile> all = new ArrayList<APIFile>(Arrays.asList(first));
-		all.addAll(Arrays.asList(second));
-		return all.toArray(new APIFile[all.size()]);
 	}
 
 	//---------------------------------------------------------------
@@ -432,7 +427,7 @@ public class XRefConnector extends ArcadConnector {
 	public boolean getILELinks(final XRefComponent source, final XRefQueryLevel queryLevel, final XRefComponents targetEntities, final XRefILELinks links, XRefParameters callParameters) {
 		Component c = source.getLinkedComponent();
 		try {
-			APIFile[] files = files(new APIFile[] { initFields("AARDILEF1", IXRefConstants.getIleFieldlist()),
+			APIFile[] files = ArrayUtils.addAll(new APIFile[] { initFields("AARDILEF1", IXRefConstants.getIleFieldlist()),
 					initFields("AARM180F2", IXRefConstants.getArm180f2Fieldlist()),
 					initFields("AARMMSOF1", IXRefConstants.getMsoFieldlist()),
 					initFields("AARMMOBF1", IXRefConstants.getMobFieldlist()) }, getRepositoryFiles());
@@ -471,7 +466,7 @@ public class XRefConnector extends ArcadConnector {
 			final XRefFileLinks links, XRefParameters callParameters, final int direction) {
 		Component c = source.getLinkedComponent();
 		try {
-			APIFile[] files = files(new APIFile[] { initFields("AARDXRFF1", IXRefConstants.getXrfFieldlist()) }, getRepositoryFiles());
+			APIFile[] files = ArrayUtils.addAll(new APIFile[] { initFields("AARDXRFF1", IXRefConstants.getXrfFieldlist()) }, getRepositoryFiles());
 			return execute(XREF_API, files, getParameters(query, c.getApplicationCode(), queryLevel, componentKeys(c), callParameters), new RowReader() {
 				@Override
 				public void read(APIResultSet rs) {
@@ -508,7 +503,7 @@ public class XRefConnector extends ArcadConnector {
 			final XRefIncludeLinks links, XRefParameters callParameters, final boolean included) {
 		Component c = source.getLinkedComponent();
 		try {
-			APIFile[] files = files(new APIFile[] { initFields("AARDSXRF1", IXRefConstants.getSxrFieldlist()) }, getRepositoryFiles());
+			APIFile[] files = ArrayUtils.addAll(new APIFile[] { initFields("AARDSXRF1", IXRefConstants.getSxrFieldlist()) }, getRepositoryFiles());
 			return execute(XREF_API, files, getParameters(query, c.getApplicationCode(), queryLevel, componentKeys(c), callParameters), new RowReader() {
 				@Override
 				public void read(APIResultSet rs) {
@@ -592,7 +587,7 @@ public class XRefConnector extends ArcadConnector {
 	/** Components using the source field; the component of the field is a key only when the field asks for it. */
 	public boolean getComponentUsingField(final XRefField source, final XRefQueryLevel queryLevel, final XRefComponents targetEntities, final XRefComponentFieldLinks links, XRefParameters callParameters) {
 		try {
-			APIFile[] files = files(new APIFile[] { initFields("AARDFLRF1", IXRefConstants.getFlrFieldlist()) }, getComponentUsedFiles());
+			APIFile[] files = ArrayUtils.addAll(new APIFile[] { initFields("AARDFLRF1", IXRefConstants.getFlrFieldlist()) }, getComponentUsedFiles());
 			String applicationCode = source.getLinkedComponent() != null ? source.getLinkedComponent().getApplicationCode() : queryLevel.getLinkedApplication().getCode();
 			return execute(XREF_API, files, getParameters(QRY_FIELD_USING, applicationCode, queryLevel, fieldKeys(source, source.isComponentNameUsedInXRefQuery()), callParameters), new RowReader() {
 				@Override
@@ -649,7 +644,7 @@ public class XRefConnector extends ArcadConnector {
 	public boolean getReferenceFileOfField(final XRefField source, final XRefQueryLevel queryLevel, final XRefComponents targetEntities, final XRefFieldReferenceFileLinks links, XRefParameters callParameters) {
 		final Component c = source.getLinkedComponent();
 		try {
-			APIFile[] files = files(new APIFile[] { initFields("AARDFLFF1", IXRefConstants.getFlfFieldlist()) }, getRepositoryFiles());
+			APIFile[] files = ArrayUtils.addAll(new APIFile[] { initFields("AARDFLFF1", IXRefConstants.getFlfFieldlist()) }, getRepositoryFiles());
 			return execute(XREF_API, files, getParameters(QRY_FIELD_REFERENCE, c.getApplicationCode(), queryLevel, fieldKeys(source, true), callParameters), new RowReader() {
 				@Override
 				public void read(APIResultSet rs) {
@@ -707,7 +702,7 @@ public class XRefConnector extends ArcadConnector {
 			keys.add(new APIParameter("LTV", litteral.getValue()));
 			keys.add(new APIParameter("SEL", "="));
 			keys.add(new APIParameter("DET", "1"));
-			APIFile[] files = files(new APIFile[] { initFields("AARDFLAF1", IXRefConstants.getArdflaf1Fieldlist()) }, getComponentUsedFiles());
+			APIFile[] files = ArrayUtils.addAll(new APIFile[] { initFields("AARDFLAF1", IXRefConstants.getArdflaf1Fieldlist()) }, getComponentUsedFiles());
 			return execute(LITTERAL_API, files, getParameters(null, queryLevel.getLinkedApplication().getCode(), queryLevel, keys, callParameters), new RowReader() {
 				@Override
 				public void read(APIResultSet rs) {
@@ -735,7 +730,7 @@ public class XRefConnector extends ArcadConnector {
 			ArrayList<APIParameter> keys = new ArrayList<APIParameter>();
 			keys.add(new APIParameter("msf", UnicodeConverter.convertToCCSID37(messageFile.getName().trim())));
 			keys.add(new APIParameter("msg", messageID.getMessageID()));
-			APIFile[] files = files(new APIFile[] { initFields("AARDMXRF1", IXRefConstants.getMxrFieldlist()) }, getComponentUsedFiles());
+			APIFile[] files = ArrayUtils.addAll(new APIFile[] { initFields("AARDMXRF1", IXRefConstants.getMxrFieldlist()) }, getComponentUsedFiles());
 			return execute(XREF_API, files, getParameters(QRY_MESSAGE_USING, messageFile.getApplicationCode(), queryLevel, keys, callParameters), new RowReader() {
 				@Override
 				public void read(APIResultSet rs) {
@@ -777,7 +772,7 @@ public class XRefConnector extends ArcadConnector {
 
 	/** Files of a procedure row: its occurrence (AARDFPRF1) and the repository record of its module. */
 	protected static APIFile[] getProcedureUsedFiles() throws Exception {
-		return files(new APIFile[] { initFields("AARDFPRF1", IXRefConstants.getArdfprf1Fieldlist()) }, getRepositoryFiles());
+		return ArrayUtils.addAll(new APIFile[] { initFields("AARDFPRF1", IXRefConstants.getArdfprf1Fieldlist()) }, getRepositoryFiles());
 	}
 
 	/** Procedures defined, exported or used by the source component. */
