@@ -171,17 +171,6 @@ public class ComponentConnector extends ArcadConnector {
 		c.setComponentExists(true);
 	}
 
-	protected APIFile[] getComponentFiles() throws Exception {
-		return new APIFile[] { initFields("AARDREPF1", REP_FIELDLIST),
-				initFields("AARMVERF1", IXRefConstants.getVerFieldlist()),
-				initFields("AARDIFSF2", IFS_FIELDLIST),
-				initFields("AARDALSF2", IXRefConstants.getAlsFieldlist()),
-				initFields("AARMMSOF1", MSOREF_FIELDLIST),
-				initFields("AARMMOBF1", MOBREF_FIELDLIST),
-				initFields("AARDFLTF1", FLT_FIELDLIST),
-				initFields("AARMLCKF1", LCK_FIELDLIST) };
-	}
-
 	/**
 	 * The version number the repository is queried with: the interrogation level for *NONE, the
 	 * last production version for *LASTPRD, the version itself otherwise.
@@ -252,7 +241,7 @@ public class ComponentConnector extends ArcadConnector {
 		try {
 			AS400 iSeries = ArcadConnection.getAS400();
 			API api = new API(SEARCH_API);
-			api.addFiles(getComponentFiles());
+			api.addFiles(QuickFindConnector.getComponentFiles());
 			ArrayList<APIParameter> params = new ArrayList<APIParameter>();
 			addVersionParameters(params, c.getApplicationCode(), v);
 			params.add(new APIParameter("cps.EQ", name));
@@ -755,7 +744,7 @@ public class ComponentConnector extends ArcadConnector {
 		try {
 			AS400 iSeries = ArcadConnection.getAS400();
 			API api = new API(SEARCH_API);
-			api.addFiles(getComponentFiles());
+			api.addFiles(QuickFindConnector.getComponentFiles());
 			ArrayList<APIParameter> params = new ArrayList<APIParameter>();
 			String application = version.getLinkedApplication() != null ? version.getLinkedApplication().getCode() : search.getApplicationCode();
 			addVersionParameters(params, application, version);
