@@ -153,12 +153,21 @@ public class ArcadConnection implements IISeriesExecutor {
 	 * True when the default connection is connected. When it is not, a message says so.
 	 */
 	public static boolean isValid() {
+		return getConnectedDefault(null) != null;
+	}
+
+	/**
+	 * The default connection when it is connected; otherwise a message says so and null is returned.
+	 *
+	 * @param detail detail of the message (the program or command that cannot be run)
+	 */
+	protected static ArcadConnection getConnectedDefault(String detail) {
 		ArcadConnection arcadConnection = getDefault();
-		if (arcadConnection != null && arcadConnection.isConnected()) {
-			return true;
+		if (arcadConnection == null || !arcadConnection.isConnected()) {
+			MessageManager.addMessage("Not connected to the IBM i server", MessageManager.TYPE_WARNING, detail);
+			return null;
 		}
-		MessageManager.addMessage("Not connected to the IBM i server", MessageManager.TYPE_WARNING, null);
-		return false;
+		return arcadConnection;
 	}
 
 	public static String getLogin() {
@@ -218,36 +227,21 @@ public class ArcadConnection implements IISeriesExecutor {
 	}
 
 	public static boolean executeProgram(boolean useUserConnection, String library, String program, ProgramParameter[] parameters) {
-		ArcadConnection arcadConnection = getDefault();
-		if (arcadConnection == null || !arcadConnection.isConnected()) {
-			MessageManager.addMessage("Not connected to the IBM i server", MessageManager.TYPE_WARNING, program);
-			return false;
-		}
-		AS400 as400 = useUserConnection ? arcadConnection.getInstanceUserConnection() : arcadConnection.getSystemConnection();
-		return arcadConnection.executeProgram(as400, library, program, parameters, null);
+		ArcadConnection arcadConnection = getConnectedDefault(program);
+		return arcadConnection != null && arcadConnection.executeProgram(arcadConnection.getAS400(useUserConnection), library, program, parameters, null);
 	}
 
 	public static boolean executeCommand(String command, boolean useUserConnection) {
-		ArcadConnection arcadConnection = getDefault();
-		if (arcadConnection == null || !arcadConnection.isConnected()) {
-			MessageManager.addMessage("Not connected to the IBM i server", MessageManager.TYPE_WARNING, command);
-			return false;
-		}
-		AS400 as400 = useUserConnection ? arcadConnection.getInstanceUserConnection() : arcadConnection.getSystemConnection();
-		return arcadConnection.executeCommand(as400, command, null, null);
+		ArcadConnection arcadConnection = getConnectedDefault(command);
+		return arcadConnection != null && arcadConnection.executeCommand(arcadConnection.getAS400(useUserConnection), command, null, null);
 	}
 
 	/**
 	 * @return the messages of the command, or null when it could not be run.
 	 */
 	public static AS400Message[] executeCommandWithMessages(String command, boolean useUserConnection) {
-		ArcadConnection arcadConnection = getDefault();
-		if (arcadConnection == null || !arcadConnection.isConnected()) {
-			MessageManager.addMessage("Not connected to the IBM i server", MessageManager.TYPE_WARNING, command);
-			return null;
-		}
-		AS400 as400 = useUserConnection ? arcadConnection.getInstanceUserConnection() : arcadConnection.getSystemConnection();
-		return arcadConnection.runCommandWithMessages(as400, command, true);
+		ArcadConnection arcadConnection = getConnectedDefault(command);
+		return arcadConnection == null ? null : arcadConnection.runCommandWithMessages(arcadConnection.getAS400(useUserConnection), command, true);
 	}
 
 	public static Statement createStatement() throws SQLException {
@@ -457,6 +451,10 @@ public class ArcadConnection implements IISeriesExecutor {
 
 	public AS400 getInstanceUserConnection() {
 		return userConnection;
+	}
+
+	protected AS400 getAS400(boolean useUserConnection) {
+		return useUserConnection ? getInstanceUserConnection() : getSystemConnection();
 	}
 
 	public String getInstanceServerName() {
