@@ -1,11 +1,14 @@
 package com.valmera.core.commands;
 
+import com.valmera.aev.core.tools.StringTools;
 import com.valmera.core.model.Component;
 import com.valmera.core.model.Job;
 import com.valmera.core.model.ObjectList;
 import com.valmera.core.model.SpooledFileWrapper;
 import com.valmera.core.model.Version;
 import com.valmera.core.model.VersionType;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Builds the text of the IBM i commands and of the SQL queries the connectors and the model run.
@@ -26,7 +29,7 @@ public class ArcadCommands {
 	}
 
 	protected static String quoted(String value) {
-		return new StringBuilder("'").append(String.valueOf(value).replace("'", "''")).append('\'').toString();
+		return new StringBuilder("'").append(StringTools.quotedString(String.valueOf(value))).append('\'').toString();
 	}
 
 	// ------------------------------------------------------------------ SQL
@@ -48,7 +51,7 @@ public class ArcadCommands {
 	public static String getVersionSelectionBySiteQuery(String site) {
 		return new StringBuilder(VERSION_SELECTION)
 				.append("WHERE EXISTS (SELECT 1 FROM AARCSAPF1 WHERE SAP_CAPP = VEN_CAPP AND SAP_CENV = VEN_CENV AND SAP_CSITE = ")
-				.append(quoted(site == null ? "" : site.trim())).append(") ").toString();
+				.append(quoted(StringUtils.trimToEmpty(site))).append(") ").toString();
 	}
 
 	// ------------------------------------------------------------------ system commands
@@ -105,7 +108,7 @@ public class ArcadCommands {
 		if (versionType != null) {
 			command.append(" VERTYPE(").append(quoted(versionType.getCode().trim())).append(')');
 		}
-		command.append(" TEXT(").append(quoted(description == null ? "" : description.trim())).append(')');
+		command.append(" TEXT(").append(quoted(StringUtils.trimToEmpty(description))).append(')');
 		return command;
 	}
 
@@ -160,10 +163,7 @@ public class ArcadCommands {
 		if (sourceFile == null || sourceFile.trim().length() == 0 || sourceLibrary == null || sourceLibrary.trim().length() == 0) {
 			return "";
 		}
-		String text = component.getDescription() == null ? "" : component.getDescription().trim();
-		if (text.length() > 50) {
-			text = text.substring(0, 50);
-		}
+		String text = StringUtils.truncate(StringUtils.trimToEmpty(component.getDescription()), 50);
 		return new StringBuilder("CHGPFM FILE(").append(sourceLibrary.trim()).append('/').append(sourceFile.trim())
 				.append(") MBR(").append(component.getName().trim()).append(") TEXT(").append(quoted(text)).append(')').toString();
 	}
@@ -175,12 +175,12 @@ public class ArcadCommands {
 	 */
 	public static String mreport_create(String millesime, String chrono, String description) {
 		return new StringBuilder("ACRTMNTRPT MILLESIME(").append(millesime).append(") CHRONO(").append(chrono)
-				.append(") TEXT(").append(quoted(description == null ? "" : description.trim())).append(')').toString();
+				.append(") TEXT(").append(quoted(StringUtils.trimToEmpty(description))).append(')').toString();
 	}
 
 	public static String listCreateEmptyListCommand(ObjectList list, boolean replace) {
 		return new StringBuilder("ACRTLST LIST(").append(list.getLibrary().trim()).append('/').append(list.getName().trim())
-				.append(") TEXT(").append(quoted(list.getDescription() == null ? "" : list.getDescription().trim()))
+				.append(") TEXT(").append(quoted(StringUtils.trimToEmpty(list.getDescription())))
 				.append(") REPLACE(").append(replace ? "*YES" : "*NO").append(')').toString();
 	}
 }

@@ -13,6 +13,8 @@ import com.ibm.as400.access.ProgramParameter;
 
 import java.math.BigDecimal;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Reads and writes data areas (*CHAR, *DEC, *LGL) through DataAreaManager on the default
  * connection. The type of a data area is asked to the system API QWCRDTAA.
@@ -128,10 +130,6 @@ public class DataAreaConnector {
 	}
 
 	protected static String pad(String value, int length) {
-		StringBuilder padded = new StringBuilder(value == null ? "" : value.trim().toUpperCase());
-		while (padded.length() < length) {
-			padded.append(' ');
-		}
-		return padded.toString();
+		return StringUtils.rightPad(ArcadConnector.nullString(value).toUpperCase(), length);
 	}
 }

@@ -47,10 +47,10 @@ public class SystemConnector {
 				MessageManager.addMessage("Unknown instance", MessageManager.TYPE_ERROR, code);
 				return null;
 			}
-			String description = nullString(rs.getString("INS_CTXT"));
-			String prodLibrary = nullString(rs.getString("INS_JPRDLB"));
-			String iASP = nullString(rs.getString("INS_JIASP"));
-			String iASPDatabase = nullString(rs.getString("INS_JIASPD"));
+			String description = ArcadConnector.nullString(rs.getString("INS_CTXT"));
+			String prodLibrary = ArcadConnector.nullString(rs.getString("INS_JPRDLB"));
+			String iASP = ArcadConnector.nullString(rs.getString("INS_JIASP"));
+			String iASPDatabase = ArcadConnector.nullString(rs.getString("INS_JIASPD"));
 			rs.close();
 
 			HashMap<String, String> languageLibraries = new HashMap<String, String>();
@@ -59,7 +59,7 @@ public class SystemConnector {
 			languageStatement.setString(1, code.trim());
 			rs = languageStatement.executeQuery();
 			while (rs.next()) {
-				languageLibraries.put(nullString(rs.getString("INL_CLANG")), nullString(rs.getString("INL_JLIB")));
+				languageLibraries.put(ArcadConnector.nullString(rs.getString("INL_CLANG")), ArcadConnector.nullString(rs.getString("INL_JLIB")));
 			}
 			// Instance.getLanguageLibrary falls back to the first library, so there must be one.
 			if (languageLibraries.isEmpty()) {
@@ -95,14 +95,10 @@ public class SystemConnector {
 			Job job = ArcadConnection.getDefault().getInstanceUserCommandJob();
 			String language = job == null ? "" : job.getLanguageID();
 			String country = job == null ? "" : job.getCountryID();
-			return new Ccsid(code.trim(), nullString(language), nullString(country), nullString(description));
+			return new Ccsid(code.trim(), ArcadConnector.nullString(language), ArcadConnector.nullString(country), ArcadConnector.nullString(description));
 		} catch (Exception e) {
 			MessageManager.addException(e, 4).addDetail(8, "CCSID: " + code);
 		}
 		return null;
-	}
-
-	protected static String nullString(String value) {
-		return value == null ? "" : value.trim();
 	}
 }
