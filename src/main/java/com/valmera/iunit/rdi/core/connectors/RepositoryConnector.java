@@ -32,6 +32,7 @@ import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Gateway between the iUnit model and the IBM i server, on the session of the default
@@ -104,6 +105,13 @@ public class RepositoryConnector {
 		void read(ResultSet rs) throws SQLException;
 	}
 
+	/**
+	 * Reads a value from the current row of a result set.
+	 */
+	private interface ValueReader<T> {
+		T read(ResultSet rs) throws SQLException;
+	}
+
 	protected RepositoryConnector() {
 	}
 
@@ -159,52 +167,38 @@ public class RepositoryConnector {
 	 * @return the identifier of the repository with this name, or -1.
 	 */
 	public int repositoryFind(String repositoryName) {
-		int[] id = { -1 };
-		select("repositoryFind", "SELECT REP_IREP FROM IUNREPF1 WHERE REP_CNAME = ? FETCH FIRST 1 ROW ONLY", //$NON-NLS-1$ //$NON-NLS-2$
-			rs -> id[0] = rs.getInt(1), repositoryName);
-		return id[0];
+		return selectValue("repositoryFind", "SELECT REP_IREP FROM IUNREPF1 WHERE REP_CNAME = ? FETCH FIRST 1 ROW ONLY", -1, //$NON-NLS-1$ //$NON-NLS-2$
+			rs -> rs.getInt(1), repositoryName);
 	}
 
 	/**
 	 * Reads the repository named as the given one into it.
 	 */
 	public boolean repositoryFindByName(Repository repository) {
-		boolean[] found = { false };
-		return select("repositoryFindByName", //$NON-NLS-1$
+		return selectRow("repositoryFindByName", //$NON-NLS-1$
 			"SELECT " + REPOSITORY_COLUMNS + " FROM IUNREPF1 WHERE REP_CNAME = ? FETCH FIRST 1 ROW ONLY", //$NON-NLS-1$ //$NON-NLS-2$
-			rs -> {
-				fillRepository(rs, repository);
-				found[0] = true;
-			}, repository.getName()) && found[0];
+			rs -> fillRepository(rs, repository), repository.getName());
 	}
 
 	/**
 	 * @return the identifier of the root repository of a version repository, or -1.
 	 */
 	public int repositoryFindRootRepository(Repository repository) {
-		int[] id = { -1 };
-		select("repositoryFindRootRepository", "SELECT REP_IROOT FROM IUNREPF1 WHERE REP_IREP = ?", //$NON-NLS-1$ //$NON-NLS-2$
-			rs -> id[0] = rs.getInt(1) > 0 ? rs.getInt(1) : -1, repository.getIdentifier());
-		return id[0];
+		return selectValue("repositoryFindRootRepository", "SELECT REP_IROOT FROM IUNREPF1 WHERE REP_IREP = ?", -1, //$NON-NLS-1$ //$NON-NLS-2$
+			rs -> rs.getInt(1) > 0 ? rs.getInt(1) : -1, repository.getIdentifier());
 	}
 
 	/**
 	 * @return the next free repository identifier, or -1.
 	 */
 	public int repositoryNewIdentifier() {
-		int[] id = { -1 };
-		select("repositoryNewIdentifier", "SELECT COALESCE(MAX(REP_IREP), 0) + 1 FROM IUNREPF1", //$NON-NLS-1$ //$NON-NLS-2$
-			rs -> id[0] = rs.getInt(1));
-		return id[0];
+		return selectValue("repositoryNewIdentifier", "SELECT COALESCE(MAX(REP_IREP), 0) + 1 FROM IUNREPF1", -1, //$NON-NLS-1$ //$NON-NLS-2$
+			rs -> rs.getInt(1));
 	}
 
 	public boolean repositoryRead(Repository repository) {
-		boolean[] found = { false };
-		return select("repositoryRead", "SELECT " + REPOSITORY_COLUMNS + " FROM IUNREPF1 WHERE REP_IREP = ?", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			rs -> {
-				fillRepository(rs, repository);
-				found[0] = true;
-			}, repository.getIdentifier()) && found[0];
+		return selectRow("repositoryRead", "SELECT " + REPOSITORY_COLUMNS + " FROM IUNREPF1 WHERE REP_IREP = ?", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			rs -> fillRepository(rs, repository), repository.getIdentifier());
 	}
 
 	/**
@@ -256,33 +250,27 @@ public class RepositoryConnector {
 	 * @return true when a repository is already linked to this SCM application.
 	 */
 	public boolean isRepoSkipperLinkageWithAnotherRepo(String applicationName) {
-		int[] count = { 0 };
-		select("isRepoSkipperLinkageWithAnotherRepo", //$NON-NLS-1$
-			"SELECT COUNT(*) FROM IUNPRPF1 WHERE PRP_CKEY = 'LNKAPP' AND PRP_CVAL = ?", //$NON-NLS-1$
-			rs -> count[0] = rs.getInt(1), applicationName);
-		return count[0] > 0;
+		return selectValue("isRepoSkipperLinkageWithAnotherRepo", //$NON-NLS-1$
+			"SELECT COUNT(*) FROM IUNPRPF1 WHERE PRP_CKEY = 'LNKAPP' AND PRP_CVAL = ?", 0, //$NON-NLS-1$
+			rs -> rs.getInt(1), applicationName) > 0;
 	}
 
 	/**
 	 * @return true when the linked version of the repository is closed (transferred to production).
 	 */
 	public boolean repositoryVersionStatus(Repository repository) {
-		boolean[] closed = { false };
-		select("repositoryVersionStatus", //$NON-NLS-1$
-			"SELECT VER_TPRDD FROM AARMVERF1 WHERE VER_CAPP = ? AND VER_CENV = ? AND VER_CVER = ?", //$NON-NLS-1$
-			rs -> closed[0] = rs.getDouble(1) != 0, repository.getLinkedApplicationName(),
+		return selectValue("repositoryVersionStatus", //$NON-NLS-1$
+			"SELECT VER_TPRDD FROM AARMVERF1 WHERE VER_CAPP = ? AND VER_CENV = ? AND VER_CVER = ?", false, //$NON-NLS-1$
+			rs -> rs.getDouble(1) != 0, repository.getLinkedApplicationName(),
 			repository.getLinkedEnvironment(), repository.getLinkedVersion());
-		return closed[0];
 	}
 
 	/**
 	 * @return the value of the repository property, or null when it is not set.
 	 */
 	public String repositoryPropertyRead(Repository repository, String key) {
-		String[] value = { null };
-		select("repositoryPropertyRead", "SELECT PRP_CVAL FROM IUNPRPF1 WHERE PRP_IREP = ? AND PRP_CKEY = ?", //$NON-NLS-1$ //$NON-NLS-2$
-			rs -> value[0] = trim(rs.getString(1)), repository.getIdentifier(), key);
-		return value[0];
+		return selectValue("repositoryPropertyRead", "SELECT PRP_CVAL FROM IUNPRPF1 WHERE PRP_IREP = ? AND PRP_CKEY = ?", null, //$NON-NLS-1$ //$NON-NLS-2$
+			rs -> trim(rs.getString(1)), repository.getIdentifier(), key);
 	}
 
 	public boolean repositoryPropertySave(Repository repository, String key, String value) {
@@ -444,14 +432,10 @@ public class RepositoryConnector {
 	 * Reads the recorded object with the given object's name, library and type into it.
 	 */
 	public boolean repositoryFindObject(Repository repository, IUnitObject object) {
-		boolean[] found = { false };
-		return select("repositoryFindObject", "SELECT " + OBJECT_COLUMNS + " FROM IUNOBJF1 " //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		return selectRow("repositoryFindObject", "SELECT " + OBJECT_COLUMNS + " FROM IUNOBJF1 " //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			+ "WHERE OBJ_IREP = ? AND OBJ_JOBJ = ? AND OBJ_JLIB = ? AND OBJ_CTYPE = ?", //$NON-NLS-1$
-			rs -> {
-				fillObject(rs, object);
-				found[0] = true;
-			}, repository.getIdentifier(), object.getName(), object.getObjectLibrary(), object.getObjectType())
-			&& found[0];
+			rs -> fillObject(rs, object), repository.getIdentifier(), object.getName(), object.getObjectLibrary(),
+			object.getObjectType());
 	}
 
 	/**
@@ -599,13 +583,9 @@ public class RepositoryConnector {
 	 * Reads the test case with its tested procedure.
 	 */
 	public boolean testCaseRead(IUnitTestCase testCase) {
-		boolean[] found = { false };
-		return select("testCaseRead", "SELECT " + TESTCASE_COLUMNS //$NON-NLS-1$ //$NON-NLS-2$
+		return selectRow("testCaseRead", "SELECT " + TESTCASE_COLUMNS //$NON-NLS-1$ //$NON-NLS-2$
 			+ " FROM IUNUTCF1 OUTC WHERE OUTC.UTC_IREP = ? AND OUTC.UTC_ITCID = ?", //$NON-NLS-1$
-			rs -> {
-				fillTestCase(rs, testCase);
-				found[0] = true;
-			}, testCase.getParentRepository().getIdentifier(), testCase.getIdentifier()) && found[0];
+			rs -> fillTestCase(rs, testCase), testCase.getParentRepository().getIdentifier(), testCase.getIdentifier());
 	}
 
 	/**
@@ -655,8 +635,7 @@ public class RepositoryConnector {
 	 */
 	public boolean testCaseResultRead(IUnitTestCaseResult result) {
 		IUnitTestCase testCase = result.getTestCase();
-		boolean[] found = { false };
-		return select("testCaseResultRead", //$NON-NLS-1$
+		return selectRow("testCaseResultRead", //$NON-NLS-1$
 			"SELECT RES_TEXEC, RES_CSTS, RES_CINPUT, RES_COUTPUT FROM IUNRESF1 " //$NON-NLS-1$
 			+ "WHERE RES_IREP = ? AND RES_ITCID = ? AND RES_CBASE = ? ORDER BY RES_TEXEC DESC FETCH FIRST 1 ROW ONLY", //$NON-NLS-1$
 			rs -> {
@@ -664,9 +643,8 @@ public class RepositoryConnector {
 				result.setStatus(trim(rs.getString(2)));
 				result.setRawInputString(rs.getString(3));
 				result.setRawOutputString(rs.getString(4));
-				found[0] = true;
 			}, testCase.getParentRepository().getIdentifier(), testCase.getIdentifier(),
-			flag(result.isBaseResult())) && found[0];
+			flag(result.isBaseResult()));
 	}
 
 	/**
@@ -684,12 +662,10 @@ public class RepositoryConnector {
 	 * @return the value of a database record key kept for the test case, or null.
 	 */
 	public String getKeyValue(IUnitTestCase testCase, int keyIdentifier) {
-		String[] value = { null };
-		select("getKeyValue", //$NON-NLS-1$
-			"SELECT KEY_CVAL FROM IUNKEYF1 WHERE KEY_IREP = ? AND KEY_ITCID = ? AND KEY_IKEY = ?", //$NON-NLS-1$
-			rs -> value[0] = trim(rs.getString(1)), testCase.getParentRepository().getIdentifier(),
-			testCase.getIdentifier(), keyIdentifier);
-		return value[0];
+		return selectValue("getKeyValue", //$NON-NLS-1$
+			"SELECT KEY_CVAL FROM IUNKEYF1 WHERE KEY_IREP = ? AND KEY_ITCID = ? AND KEY_IKEY = ?", null, //$NON-NLS-1$
+			rs -> trim(rs.getString(1)), testCase.getParentRepository().getIdentifier(), testCase.getIdentifier(),
+			keyIdentifier);
 	}
 
 	/**
@@ -815,6 +791,29 @@ public class RepositoryConnector {
 			MessageManager.addException(e, 4).addDetail(MessageManager.TYPE_ERROR, sql);
 			return false;
 		}
+	}
+
+	/**
+	 * Runs a query expected to give one row and hands it to the reader.
+	 * @return false when not connected, when the query failed or gave no row.
+	 */
+	private boolean selectRow(String key, String sql, RowReader reader, Object... values) {
+		boolean[] found = { false };
+		return select(key, sql, rs -> {
+			reader.read(rs);
+			found[0] = true;
+		}, values) && found[0];
+	}
+
+	/**
+	 * Runs a query giving one value.
+	 * @param missing The value given back when no row was read.
+	 * @return the value read from the last row, or missing.
+	 */
+	private <T> T selectValue(String key, String sql, T missing, ValueReader<T> reader, Object... values) {
+		AtomicReference<T> value = new AtomicReference<T>(missing);
+		select(key, sql, rs -> value.set(reader.read(rs)), values);
+		return value.get();
 	}
 
 	/**
@@ -984,12 +983,7 @@ public class RepositoryConnector {
 		testCase.setObjectType(trim(rs.getString("UTC_CTYPE"))); //$NON-NLS-1$
 		testCase.setPackageName(trim(rs.getString("UTC_CPKG"))); //$NON-NLS-1$
 		testCase.getVariables().setVariableJson(trim(rs.getString("UTC_CVAR"))); //$NON-NLS-1$
-		IUnitObject object = new IUnitObject(testCase.getParentRepository(), -1, testCase.getObjectName(), "", "", //$NON-NLS-1$ //$NON-NLS-2$
-			testCase.getObjectType());
-		object.setObjectLibrary(testCase.getObjectLibrary());
-		IUnitProcedure procedure = new IUnitProcedure(rs.getInt("UTC_NPRC"), object, trim(rs.getString("UTC_CPRC"))); //$NON-NLS-1$ //$NON-NLS-2$
-		object.getProcedures().add(procedure);
-		testCase.setParentProcedure(procedure);
+		testCase.setParentProcedure(rs.getInt("UTC_NPRC"), trim(rs.getString("UTC_CPRC"))); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	private static String clause(String whereClause) {

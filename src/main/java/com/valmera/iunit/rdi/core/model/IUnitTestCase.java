@@ -79,8 +79,15 @@ public class IUnitTestCase extends AbstractIUnitItem {
 		return parentProcedure;
 	}
 
-	public void setParentProcedure(IUnitProcedure parentProcedure) {
-		this.parentProcedure = parentProcedure;
+	/**
+	 * Makes the procedure under test: the given procedure of the object named by this test case
+	 * (its name, library and type as set here).
+	 */
+	public void setParentProcedure(int number, String procedureName) {
+		IUnitObject object = new IUnitObject(getParentRepository(), -1, objectName, "", "", objectType); //$NON-NLS-1$ //$NON-NLS-2$
+		object.setObjectLibrary(objectLibrary);
+		parentProcedure = new IUnitProcedure(number, object, procedureName);
+		object.getProcedures().add(parentProcedure);
 	}
 
 	public IUnitTestCaseVariables getVariables() {

@@ -2,8 +2,6 @@ package com.valmera.iunit.rdi.core.xml.manager.testcases;
 
 import com.valmera.ae.core.utils.IXMLContentParser;
 import com.valmera.aev.core.tools.XMLTools;
-import com.valmera.iunit.rdi.core.model.IUnitObject;
-import com.valmera.iunit.rdi.core.model.IUnitProcedure;
 import com.valmera.iunit.rdi.core.model.IUnitTestCase;
 import com.valmera.iunit.rdi.core.model.Repository;
 
@@ -62,13 +60,8 @@ public class TestCaseXMLContentParser implements IXMLContentParser {
 		testCase.setObjectLibrary(getAttributeValue(testCaseNode, "objectlibrary")); //$NON-NLS-1$
 		testCase.setObjectType(getAttributeValue(testCaseNode, "objecttype")); //$NON-NLS-1$
 
-		IUnitObject object = new IUnitObject(repository, -1, testCase.getObjectName(), "", "", //$NON-NLS-1$ //$NON-NLS-2$
-				testCase.getObjectType());
-		object.setObjectLibrary(testCase.getObjectLibrary());
-		IUnitProcedure procedure = new IUnitProcedure(getIntAttributeValue(testCaseNode, "procedurenumber"), object, //$NON-NLS-1$
+		testCase.setParentProcedure(getIntAttributeValue(testCaseNode, "procedurenumber"), //$NON-NLS-1$
 				getAttributeValue(testCaseNode, "procedurename")); //$NON-NLS-1$
-		object.getProcedures().add(procedure);
-		testCase.setParentProcedure(procedure);
 
 		Element variableValuesNode = XMLTools.getElement(testCaseNode, "variableValues"); //$NON-NLS-1$
 		if (variableValuesNode != null) {
