@@ -25,6 +25,8 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
@@ -169,11 +171,6 @@ public class XMLTools {
 	 * @return the attribute as an int, 0 when absent or not a number.
 	 */
 	public static int getIntegerAttribute(NamedNodeMap attributes, String name) {
-		String value = getStringAttribute(attributes, name);
-		try {
-			return value == null ? 0 : Integer.parseInt(value.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return NumberUtils.toInt(StringUtils.trim(getStringAttribute(attributes, name)));
 	}
 }

@@ -13,6 +13,8 @@ import java.io.File;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.eclipse.core.runtime.IStatus;
 
 /**
@@ -69,8 +71,7 @@ public class CCUtilities
 	 */
 	public static String rootName(String name)
 	{
-		int separator = Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\'));
-		return name.substring(separator + 1);
+		return FilenameUtils.getName(name);
 	}
 
 	/**
@@ -80,22 +81,7 @@ public class CCUtilities
 	 */
 	public static boolean deleteDirectory(File directory)
 	{
-		File[] files = directory.listFiles();
-		if (files != null)
-		{
-			for (File file : files)
-			{
-				if (file.isDirectory())
-				{
-					deleteDirectory(file);
-				}
-				else
-				{
-					file.delete();
-				}
-			}
-		}
-		return directory.delete();
+		return FileUtils.deleteQuietly(directory);
 	}
 
 	/**
