@@ -6,22 +6,13 @@ import com.ibm.debug.pdt.codecoverage.core.results.ICCFile;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCFlowPoint;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCResult;
 import com.ibm.debug.pdt.codecoverage.core.results.ICCTestcase;
-import com.ibm.debug.pdt.codecoverage.core.results.exporters.CCExportException;
-import com.ibm.debug.pdt.codecoverage.core.results.exporters.ICCExporter;
-import com.ibm.debug.pdt.codecoverage.core.results.exporters.ICCExporterInfo;
-import com.ibm.debug.pdt.codecoverage.internal.core.results.exporters.CCExporterInfo;
+import com.ibm.debug.pdt.codecoverage.internal.core.results.exporters.CCXMLExporter;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.util.Map;
 
-import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
-
-import org.eclipse.core.runtime.IProgressMonitor;
 
 /**
  * Writes a result as a coverage result file (UTF-8 XML):
@@ -42,14 +33,13 @@ import org.eclipse.core.runtime.IProgressMonitor;
  * separated by commas. Attributes without a value are left out. A destination that is an existing
  * directory gets the file "&lt;result name&gt;.xml" in it.
  */
-public class CCResultExporter implements ICCExporter
+public class CCResultExporter extends CCXMLExporter
 {
 	public static final String ROOT = "ccresult"; //$NON-NLS-1$
 	public static final String PROPERTY = "property"; //$NON-NLS-1$
 	public static final String TESTCASE = "testcase"; //$NON-NLS-1$
 	public static final String FILE = "file"; //$NON-NLS-1$
 	public static final String FLOWPOINT = "flowpoint"; //$NON-NLS-1$
-	public static final String ATTR_VERSION = "version"; //$NON-NLS-1$
 	public static final String ATTR_NAME = "name"; //$NON-NLS-1$
 	public static final String ATTR_VALUE = "value"; //$NON-NLS-1$
 	public static final String ATTR_ID = "id"; //$NON-NLS-1$
@@ -62,73 +52,55 @@ public class CCResultExporter implements ICCExporter
 	public static final String ATTR_FIRST = "first"; //$NON-NLS-1$
 	public static final String ATTR_LAST = "last"; //$NON-NLS-1$
 
-	public ICCExporterInfo exportResult(ICCResult result, IProgressMonitor monitor, String destination, boolean option)
-		throws CCExportException
+	public CCResultExporter()
 	{
-		if (destination == null || destination.isEmpty())
+		super(ROOT, "coverage result"); //$NON-NLS-1$
+	}
+
+	/**
+	 * @return the destination, or "&lt;result name&gt;.xml" in it when it is an existing directory
+	 */
+	protected File getFile(File destination, ICCResult result)
+	{
+		return destination.isDirectory() ? new File(destination, result.getName() + ".xml") : destination; //$NON-NLS-1$
+	}
+
+	protected void writeContent(XMLStreamWriter xml, ICCResult result) throws XMLStreamException
+	{
+		writeAttribute(xml, ATTR_NAME, result.getName());
+		writeProperties(xml, result.getProperties(), "\n  "); //$NON-NLS-1$
+		for (ICCTestcase testcase : result.getTestcases())
 		{
-			return CCExporterInfo.failed("No destination for the coverage result"); //$NON-NLS-1$
-		}
-		File file = new File(destination);
-		if (file.isDirectory())
-		{
-			file = new File(file, result.getName() + ".xml"); //$NON-NLS-1$
-		}
-		if (file.getAbsoluteFile().getParentFile() != null)
-		{
-			file.getAbsoluteFile().getParentFile().mkdirs();
-		}
-		try (OutputStream out = new FileOutputStream(file))
-		{
-			XMLStreamWriter xml = XMLOutputFactory.newInstance().createXMLStreamWriter(out, "UTF-8"); //$NON-NLS-1$
-			xml.writeStartDocument("UTF-8", "1.0"); //$NON-NLS-1$ //$NON-NLS-2$
-			xml.writeCharacters("\n"); //$NON-NLS-1$
-			xml.writeStartElement(ROOT);
-			xml.writeAttribute(ATTR_VERSION, "1"); //$NON-NLS-1$
-			writeAttribute(xml, ATTR_NAME, result.getName());
-			writeProperties(xml, result.getProperties(), "\n  "); //$NON-NLS-1$
-			for (ICCTestcase testcase : result.getTestcases())
-			{
-				xml.writeCharacters("\n  "); //$NON-NLS-1$
-				xml.writeStartElement(TESTCASE);
-				xml.writeAttribute(ATTR_ID, Integer.toString(testcase.getID()));
-				writeAttribute(xml, ATTR_NAME, testcase.getName());
-				writeAttribute(xml, ATTR_ENGINE_KEY, testcase.getEngineKey());
-				writeAttribute(xml, ATTR_LEVEL, testcase.getLevel() == null ? null : testcase.getLevel().toString());
-				writeProperties(xml, testcase.getProperties(), "\n    "); //$NON-NLS-1$
-				xml.writeCharacters("\n  "); //$NON-NLS-1$
-				xml.writeEndElement();
-			}
-			for (ICCFile ccFile : result.getFiles())
-			{
-				xml.writeCharacters("\n  "); //$NON-NLS-1$
-				xml.writeStartElement(FILE);
-				writeAttribute(xml, ATTR_NAME, ccFile.getName());
-				writeAttribute(xml, ATTR_QUALIFIED_NAME, ccFile.getQualifiedName());
-				xml.writeAttribute(ATTR_LANGUAGE, Integer.toString(ccFile.getLanguage()));
-				xml.writeAttribute(ATTR_LINES, toLineList(ccFile.getLines(false)));
-				xml.writeAttribute(ATTR_HITS, toLineList(ccFile.getLines(true)));
-				for (ICCFlowPoint flowPoint : ccFile.getFlowPoints())
-				{
-					xml.writeCharacters("\n    "); //$NON-NLS-1$
-					xml.writeEmptyElement(FLOWPOINT);
-					writeAttribute(xml, ATTR_NAME, flowPoint.getName());
-					xml.writeAttribute(ATTR_FIRST, Integer.toString(flowPoint.getLine()));
-					xml.writeAttribute(ATTR_LAST, Integer.toString(flowPoint.getLastLine()));
-				}
-				xml.writeCharacters("\n  "); //$NON-NLS-1$
-				xml.writeEndElement();
-			}
-			xml.writeCharacters("\n"); //$NON-NLS-1$
+			xml.writeCharacters("\n  "); //$NON-NLS-1$
+			xml.writeStartElement(TESTCASE);
+			xml.writeAttribute(ATTR_ID, Integer.toString(testcase.getID()));
+			writeAttribute(xml, ATTR_NAME, testcase.getName());
+			writeAttribute(xml, ATTR_ENGINE_KEY, testcase.getEngineKey());
+			writeAttribute(xml, ATTR_LEVEL, testcase.getLevel() == null ? null : testcase.getLevel().toString());
+			writeProperties(xml, testcase.getProperties(), "\n    "); //$NON-NLS-1$
+			xml.writeCharacters("\n  "); //$NON-NLS-1$
 			xml.writeEndElement();
-			xml.writeEndDocument();
-			xml.close();
 		}
-		catch (IOException | XMLStreamException e)
+		for (ICCFile ccFile : result.getFiles())
 		{
-			throw new CCExportException("Cannot write the coverage result " + file, e); //$NON-NLS-1$
+			xml.writeCharacters("\n  "); //$NON-NLS-1$
+			xml.writeStartElement(FILE);
+			writeAttribute(xml, ATTR_NAME, ccFile.getName());
+			writeAttribute(xml, ATTR_QUALIFIED_NAME, ccFile.getQualifiedName());
+			xml.writeAttribute(ATTR_LANGUAGE, Integer.toString(ccFile.getLanguage()));
+			xml.writeAttribute(ATTR_LINES, toLineList(ccFile.getLines(false)));
+			xml.writeAttribute(ATTR_HITS, toLineList(ccFile.getLines(true)));
+			for (ICCFlowPoint flowPoint : ccFile.getFlowPoints())
+			{
+				xml.writeCharacters("\n    "); //$NON-NLS-1$
+				xml.writeEmptyElement(FLOWPOINT);
+				writeAttribute(xml, ATTR_NAME, flowPoint.getName());
+				xml.writeAttribute(ATTR_FIRST, Integer.toString(flowPoint.getLine()));
+				xml.writeAttribute(ATTR_LAST, Integer.toString(flowPoint.getLastLine()));
+			}
+			xml.writeCharacters("\n  "); //$NON-NLS-1$
+			xml.writeEndElement();
 		}
-		return CCExporterInfo.written(file);
 	}
 
 	private static void writeProperties(XMLStreamWriter xml, Map<String, String> properties, String indent)
