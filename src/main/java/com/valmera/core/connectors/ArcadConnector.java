@@ -1259,6 +1259,51 @@ public class ArcadConnector {
 	}
 	
 	/**
+	 * Prepares the statement on the session's JDBC connection and binds the values from index 1.
+	 */
+	protected PreparedStatement prepare(String sql, Object... values) throws SQLException {
+		Connection ctn = getParent().getConnection().getConnection();
+		PreparedStatement ps = ctn.prepareStatement(sql);
+		try {
+			for (int i = 0; i < values.length; i++)
+				ps.setObject(i + 1, values[i]);
+		} catch (SQLException e) {
+			ps.close();
+			throw e;
+		}
+		return ps;
+	}
+
+	/**
+	 * Runs an insert, update or delete with its values; an SQL error is logged and gives false.
+	 */
+	protected boolean executeUpdate(String sql, Object... values) {
+		PreparedStatement stm = null;
+		try {
+			stm = prepare(sql, values);
+			stm.executeUpdate();
+			return true;
+		} catch (SQLException e) {
+			MessageManager.addException(e, 4).addDetail(8, sql);
+			return false;
+		} finally {
+			closeSqlObjects(stm);
+		}
+	}
+
+	/**
+	 * The creation and update audit columns of a table, in the order of auditMarkers' values.
+	 */
+	protected static String auditColumns(String prefix) {
+		return prefix + "_TCRTT, " + prefix + "_JCRTUS, " + prefix + "_JCRTPG, " + prefix + "_JCJNAM, " + prefix + "_JCJUSR, " + prefix + "_JCJNBR, "
+				+ prefix + "_TUPDT, " + prefix + "_JUPDUS, " + prefix + "_JUPDPG, " + prefix + "_JUJNAM, " + prefix + "_JUJUSR, " + prefix + "_JUJNBR";
+	}
+
+	protected static String auditMarkers() {
+		return "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?";
+	}
+
+	/**
 	 * This function closes the object passed as a parameter (Interface API).
 	 * @param 	obj
 	 */	

@@ -45,7 +45,6 @@ import com.ibm.as400.access.Record;
 import com.ibm.as400.access.SequentialFile;
 
 import java.math.BigDecimal;
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -1225,19 +1224,6 @@ public class ComponentConnector extends ArcadConnector {
 	// SQL helpers
 	// ---------------------------------------------------------------------------------------
 
-	private PreparedStatement prepare(String sql, Object... values) throws SQLException {
-		Connection ctn = getParent().getConnection().getConnection();
-		PreparedStatement ps = ctn.prepareStatement(sql);
-		try {
-			for (int i = 0; i < values.length; i++)
-				ps.setObject(i + 1, values[i]);
-		} catch (SQLException e) {
-			ps.close();
-			throw e;
-		}
-		return ps;
-	}
-
 	/**
 	 * First column of the first row, trimmed; null when not connected, on error or without row.
 	 */
@@ -1257,29 +1243,6 @@ public class ComponentConnector extends ArcadConnector {
 			closeSqlObjects(rs);
 			closeSqlObjects(select);
 		}
-	}
-
-	private boolean executeUpdate(String sql, Object... values) {
-		PreparedStatement stm = null;
-		try {
-			stm = prepare(sql, values);
-			stm.executeUpdate();
-			return true;
-		} catch (SQLException e) {
-			MessageManager.addException(e, 4).addDetail(8, sql);
-			return false;
-		} finally {
-			closeSqlObjects(stm);
-		}
-	}
-
-	private static String auditColumns(String prefix) {
-		return prefix + "_TCRTT, " + prefix + "_JCRTUS, " + prefix + "_JCRTPG, " + prefix + "_JCJNAM, " + prefix + "_JCJUSR, " + prefix + "_JCJNBR, "
-				+ prefix + "_TUPDT, " + prefix + "_JUPDUS, " + prefix + "_JUPDPG, " + prefix + "_JUJNAM, " + prefix + "_JUJUSR, " + prefix + "_JUJNBR";
-	}
-
-	private static String auditMarkers() {
-		return "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?";
 	}
 
 	/**

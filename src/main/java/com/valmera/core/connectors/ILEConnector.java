@@ -24,7 +24,6 @@ import com.valmera.core.model.ILEProceduresSearchParameters;
 import com.valmera.core.model.Version;
 import com.ibm.as400.access.AS400;
 
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -620,42 +619,6 @@ public class ILEConnector extends ArcadConnector {
 	// ---------------------------------------------------------------------------------------
 	// SQL helpers
 	// ---------------------------------------------------------------------------------------
-
-	private PreparedStatement prepare(String sql, Object... values) throws SQLException {
-		Connection ctn = getParent().getConnection().getConnection();
-		PreparedStatement ps = ctn.prepareStatement(sql);
-		try {
-			for (int i = 0; i < values.length; i++)
-				ps.setObject(i + 1, values[i]);
-		} catch (SQLException e) {
-			ps.close();
-			throw e;
-		}
-		return ps;
-	}
-
-	private boolean executeUpdate(String sql, Object... values) {
-		PreparedStatement stm = null;
-		try {
-			stm = prepare(sql, values);
-			stm.executeUpdate();
-			return true;
-		} catch (SQLException e) {
-			MessageManager.addException(e, 4).addDetail(8, sql);
-			return false;
-		} finally {
-			closeSqlObjects(stm);
-		}
-	}
-
-	private static String auditColumns(String prefix) {
-		return prefix + "_TCRTT, " + prefix + "_JCRTUS, " + prefix + "_JCRTPG, " + prefix + "_JCJNAM, " + prefix + "_JCJUSR, " + prefix + "_JCJNBR, "
-				+ prefix + "_TUPDT, " + prefix + "_JUPDUS, " + prefix + "_JUPDPG, " + prefix + "_JUJNAM, " + prefix + "_JUJUSR, " + prefix + "_JUJNBR";
-	}
-
-	private static String auditMarkers() {
-		return "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?";
-	}
 
 	private static String updateAuditColumns(String prefix) {
 		return prefix + "_TUPDT = ?, " + prefix + "_JUPDUS = ?, " + prefix + "_JUPDPG = ?, " + prefix + "_JUJNAM = ?, " + prefix + "_JUJUSR = ?, " + prefix
