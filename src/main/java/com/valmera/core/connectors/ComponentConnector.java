@@ -34,6 +34,7 @@ import com.valmera.core.model.Version;
 import com.valmera.core.model.VersionIdentifier;
 import com.valmera.core.model.XRefLevelInfo;
 import com.valmera.core.model.XRefLevelInfos;
+import com.valmera.core.connectors.xref.XRefConnector;
 import com.valmera.core.model.xref.IXRefConstants;
 import com.valmera.core.model.xref.XRefQueryLevel;
 import com.valmera.core.options.CallingChainOptions;
@@ -69,12 +70,6 @@ public class ComponentConnector extends ArcadConnector {
 
 	/** Component search API. */
 	protected static final String SEARCH_API = "AARD100G1";
-	/** Cross-reference program (shared with XRefConnector); QRY names the query. */
-	protected static final String XREF_API = "AARD120G1";
-	protected static final String QRY_USED = "USED";
-	protected static final String QRY_USING = "USING";
-	protected static final String QRY_CHAIN_DOWN = "CCDOWN";
-	protected static final String QRY_CHAIN_UP = "CCUP";
 	/** Unitary API checking an update of a component in its version. */
 	protected static final String CHECK_API = "AARD110G1";
 
@@ -940,12 +935,12 @@ public class ComponentConnector extends ArcadConnector {
 
 	public boolean getUsedComponents(Components components) {
 		Component parent = components.getParentComponent();
-		return xrefQuery(components, QRY_USED, getVersionOrReference(parent), new ArrayList<APIParameter>(), null);
+		return xrefQuery(components, XRefConnector.QRY_USED, getVersionOrReference(parent), new ArrayList<APIParameter>(), null);
 	}
 
 	public boolean getUsingComponents(Components components) {
 		Component parent = components.getParentComponent();
-		return xrefQuery(components, QRY_USING, getVersionOrReference(parent), new ArrayList<APIParameter>(), null);
+		return xrefQuery(components, XRefConnector.QRY_USING, getVersionOrReference(parent), new ArrayList<APIParameter>(), null);
 	}
 
 	public boolean getCallingChainDown(Components components, CallingChainOptions ccOptions) {
@@ -955,7 +950,7 @@ public class ComponentConnector extends ArcadConnector {
 	public boolean getCallingChainDown(Components components, XRefQueryLevel queryLevel, CallingChainOptions ccOptions) {
 		ArrayList<APIParameter> keys = new ArrayList<APIParameter>();
 		keys.add(new APIParameter("nid", ccOptions.getDownLevel()));
-		return xrefQuery(components, QRY_CHAIN_DOWN, queryLevel, keys, ccOptions);
+		return xrefQuery(components, XRefConnector.QRY_CHAIN_DOWN, queryLevel, keys, ccOptions);
 	}
 
 	public boolean getCallingChainUp(Components components, CallingChainOptions ccOptions, boolean extended) {
@@ -967,7 +962,7 @@ public class ComponentConnector extends ArcadConnector {
 		keys.add(new APIParameter("niv", ccOptions.getUpLevel()));
 		keys.add(new APIParameter("lim", ccOptions.getUpLimit()));
 		keys.add(new APIParameter("ext", extended ? "1" : "0"));
-		return xrefQuery(components, QRY_CHAIN_UP, queryLevel, keys, ccOptions);
+		return xrefQuery(components, XRefConnector.QRY_CHAIN_UP, queryLevel, keys, ccOptions);
 	}
 
 	/**
@@ -984,11 +979,8 @@ public class ComponentConnector extends ArcadConnector {
 		APIResultSet rs = null;
 		try {
 			AS400 iSeries = ArcadConnection.getAS400();
-			API api = new API(XREF_API);
-			api.addFiles(initFields("AARDOXRF1", IXRefConstants.getXreFieldlist()), initFields("AARDILEF1", IXRefConstants.getIleFieldlist()),
-					initFields("AARDREPF1", IXRefConstants.getSrcFieldlist()), initFields("AARDALSF2", IXRefConstants.getAlsFieldlist()),
-					initFields("AARDIFSF2", IXRefConstants.getIfsFieldlist()), initFields("AARDFLTF1", IXRefConstants.getFltFieldlist()),
-					initFields("AARMVERF1", IXRefConstants.getVerFieldlist()), initFields("AARMLCKF1", IXRefConstants.getLckFieldlist()));
+			API api = new API(XRefConnector.XREF_API);
+			api.addFiles(XRefConnector.getComponentUsedFiles());
 			ArrayList<APIParameter> params = new ArrayList<APIParameter>();
 			params.add(new APIParameter("QRY", query));
 			params.add(new APIParameter("IAP", parent.getApplicationCode()));
@@ -1016,7 +1008,7 @@ public class ComponentConnector extends ArcadConnector {
 			}
 			return true;
 		} catch (Exception e) {
-			MessageManager.addException(e, 4).addDetail(8, XREF_API + " " + query);
+			MessageManager.addException(e, 4).addDetail(8, XRefConnector.XREF_API + " " + query);
 			return false;
 		} finally {
 			if (rs != null)

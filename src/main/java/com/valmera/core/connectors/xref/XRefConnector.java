@@ -77,7 +77,7 @@ import java.util.Arrays;
 public class XRefConnector extends ArcadConnector {
 
 	/** Cross-reference service program; the query it runs is named by the QRY parameter. */
-	protected static final String XREF_API = "AARD120G1";
+	public static final String XREF_API = "AARD120G1";
 	/** Fields of a component (same program and keys as FieldConnector). */
 	protected static final String FIELD_API = "AARD500G1";
 	/** Literals (same program and keys as LitteralConnector). */
@@ -85,8 +85,8 @@ public class XRefConnector extends ArcadConnector {
 
 	protected static final String QRY_CALLED = "CALLED";
 	protected static final String QRY_CALLING = "CALLING";
-	protected static final String QRY_USED = "USED";
-	protected static final String QRY_USING = "USING";
+	public static final String QRY_USED = "USED";
+	public static final String QRY_USING = "USING";
 	protected static final String QRY_EMBEDDING_ILE = "EMBILE";
 	protected static final String QRY_ILE_LINKS = "ILELNK";
 	protected static final String QRY_FILE_USED = "FILUSD";
@@ -100,8 +100,8 @@ public class XRefConnector extends ArcadConnector {
 	protected static final String QRY_MESSAGE_USED = "MSGUSD";
 	protected static final String QRY_MESSAGE_USING = "MSGUSG";
 	protected static final String QRY_PROCEDURE_USED = "PRCUSD";
-	protected static final String QRY_CHAIN_DOWN = "CCDOWN";
-	protected static final String QRY_CHAIN_UP = "CCUP";
+	public static final String QRY_CHAIN_DOWN = "CCDOWN";
+	public static final String QRY_CHAIN_UP = "CCUP";
 
 	/** Reads the current row of a result. */
 	private interface RowReader {
@@ -127,7 +127,7 @@ public class XRefConnector extends ArcadConnector {
 	}
 
 	/** A usage between objects (AARDOXRF1, with its ILE binding) and the component at its other end. */
-	protected static APIFile[] getComponentUsedFiles() throws Exception {
+	public static APIFile[] getComponentUsedFiles() throws Exception {
 		return ArrayUtils.addAll(new APIFile[] { initFields("AARDOXRF1", IXRefConstants.getXreFieldlist()),
 				initFields("AARDILEF1", IXRefConstants.getIleFieldlist()) }, getRepositoryFiles());
 	}
