@@ -17,6 +17,7 @@ import com.ibm.as400.access.AS400JDBCConnection;
 import com.ibm.as400.access.AS400JDBCDriver;
 import com.ibm.as400.access.AS400Message;
 import com.ibm.as400.access.CommandCall;
+import com.ibm.as400.access.ConnectionDroppedException;
 import com.ibm.as400.access.EnvironmentVariable;
 import com.ibm.as400.access.Job;
 import com.ibm.as400.access.NetServer;
@@ -249,7 +250,12 @@ public class ArcadConnection implements IISeriesExecutor {
 		if (arcadConnection == null || arcadConnection.getConnection() == null) {
 			throw new SQLException("Not connected to the IBM i server", "08003");
 		}
-		return arcadConnection.getConnection().createStatement();
+		try {
+			return arcadConnection.getConnection().createStatement();
+		} catch (SQLException e) {
+			arcadConnection.markDropped(e);
+			throw e;
+		}
 	}
 
 	// ------------------------------------------------------------------ connecting
@@ -398,6 +404,8 @@ public class ArcadConnection implements IISeriesExecutor {
 			systemConnection.disconnectAllServices();
 			systemConnection = null;
 		}
+		connectionInstance = null;
+		connectionCcsid = null;
 		userCommandJob = null;
 	}
 
@@ -416,10 +424,21 @@ public class ArcadConnection implements IISeriesExecutor {
 	}
 
 	/**
-	 * True once a probe found the connection dead.
+	 * True once a probe found the connection dead, or a call through this connection failed
+	 * because the connection was lost.
 	 */
 	public boolean hasDropped() {
 		return dropped;
+	}
+
+	/**
+	 * Marks the session dropped when the failure is a lost connection (jt400's
+	 * ConnectionDroppedException, an SQLState of class 08), so that the next check probes it.
+	 */
+	protected void markDropped(Exception e) {
+		if (e instanceof ConnectionDroppedException || (e instanceof SQLException && String.valueOf(((SQLException) e).getSQLState()).startsWith("08"))) {
+			dropped = true;
+		}
 	}
 
 	public boolean isConnectionAlive() {
@@ -573,9 +592,14 @@ public class ArcadConnection implements IISeriesExecutor {
 		String cacheKey = key + '\u0000' + sql;
 		synchronized (statements) {
 			PreparedStatement statement = statements.get(cacheKey);
-			if (statement == null || statement.isClosed()) {
-				statement = connection.prepareStatement(sql);
-				statements.put(cacheKey, statement);
+			try {
+				if (statement == null || statement.isClosed()) {
+					statement = connection.prepareStatement(sql);
+					statements.put(cacheKey, statement);
+				}
+			} catch (SQLException e) {
+				markDropped(e);
+				throw e;
 			}
 			return statement;
 		}
@@ -585,7 +609,12 @@ public class ArcadConnection implements IISeriesExecutor {
 		if (connection == null) {
 			throw new SQLException("Not connected to the IBM i server", "08003");
 		}
-		return connection.prepareStatement(sql);
+		try {
+			return connection.prepareStatement(sql);
+		} catch (SQLException e) {
+			markDropped(e);
+			throw e;
+		}
 	}
 
 	/**
@@ -610,6 +639,7 @@ public class ArcadConnection implements IISeriesExecutor {
 			}
 			return result;
 		} catch (Exception e) {
+			markDropped(e);
 			MessageManager.addException(e).addDetail(MessageManager.TYPE_ERROR, "Program: " + library + "/" + program);
 		}
 		return false;
@@ -652,6 +682,7 @@ public class ArcadConnection implements IISeriesExecutor {
 			}
 			return Boolean.valueOf(result);
 		} catch (Exception e) {
+			markDropped(e);
 			MessageManager.addException(e).addDetail(MessageManager.TYPE_ERROR, "Command: " + command);
 		}
 		return null;

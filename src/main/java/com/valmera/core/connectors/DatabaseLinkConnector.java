@@ -450,6 +450,9 @@ public class DatabaseLinkConnector extends ArcadConnector {
 		if (!isAtLevel(link, queryLevel))
 			return insert(link, queryLevel);
 		DatabaseLinkFields linkFields = link.getDatabaseLinkFields();
+		// Fields that could not be read would be deleted and not written back.
+		if (linkFields == null)
+			return false;
 		List<Object> values = new ArrayList<Object>();
 		addLinkValues(values, link);
 		addAudit(values);

@@ -349,8 +349,8 @@ public class SVGFileGenerator {
 		try {
 			int	xMain= IOLayoutManager.getDefault().getXMain();
 			int yMain= IOLayoutManager.getDefault().getYMain();
-			IOLayoutManager.getDefault().getInComponents();
-			IOLayoutManager.getDefault().getMainComponent();
+			List<GraphicComponent> otherComponents = IOLayoutManager.getDefault().getOtherComponents();
+			GraphicComponent mainComponent = IOLayoutManager.getDefault().getMainComponent();
 
 			Document svg = XMLTools.createNewXMLDocument();
 			Element svgDoc=createSVGDocumentRoot(svg);
@@ -392,6 +392,13 @@ public class SVGFileGenerator {
 			gDoc.setAttribute(STROKE_LINEJOIN, ROUND);
 			gDoc.setAttribute(STROKE, LIME);
 
+			// The related tables are laid out on the right of the main component, as the "other"
+			// components of generateSVG.
+			this.drawComponent(gDoc, mainComponent);
+			for (GraphicComponent c : otherComponents) {
+				this.drawComponent(gDoc, c);
+				this.drawConnection(gDoc, c.getLink(), c.getX(), xMain + this.getWidth(), c.getY() + this.getHeight() / 2, yMain + this.getHeight() / 2);
+			}
 			return XMLTools.outputXMLDocumentToString(svg,ArcadProperty.getEncoding()); 
 		}
 		catch (DOMException | ParserConfigurationException e) {
@@ -441,6 +448,9 @@ public class SVGFileGenerator {
 	 */
 	private void drawConnection(Element g, XRefUseLink link, int x1,int x2, int y1, int y2) {
 		this.buildLine(g, x1, x2, y1, y2, BLACK);
+		// The tables of a database diagram have no use link: a plain line.
+		if (link == null)
+			return;
 		
 		// The usage value is read as bit flags. Bit 2 (value 4) puts arrowheads at both ends.
 		// Otherwise bit 0 (value 1) puts one at the (x2, y2) end. For example, usage 5 gives two

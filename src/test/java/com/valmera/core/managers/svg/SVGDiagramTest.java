@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valmera.core.model.Component;
+import com.valmera.core.model.Version;
 import com.valmera.core.model.xref.XRefQueryLevel;
 import com.valmera.core.model.xref.entity.impl.XRefComponent;
 import com.valmera.core.model.xref.link.impl.XRefUseLink;
@@ -46,6 +47,18 @@ class SVGDiagramTest {
 		String svg = SVGFileGenerator.getDefault().generateSVGDiagram(new Component(), new XRefQueryLevel());
 		assertTrue(svg.contains("<rect fill=\"rgb(00,255,255)\" height=\"50\" stroke=\"black\" width=\"100\" x=\"175\" y=\"100\"/>"), svg);
 		assertEquals(1, svg.split("<rect").length - 1);
+	}
+
+	@Test
+	void databaseDiagramDrawsTheMainTableAndTheLaidOutTables() {
+		Component table = new Component();
+		table.setSourceType("PF");
+		table.setObjectType("*FILE");
+		table.setApplicationCode("APP");
+		String svg = SVGFileGenerator.getDefault().generateDBSVGDiagram(table, new XRefQueryLevel(new Version("APP", "ENV", "01.00.00")));
+		// Without a server the layout holds the table's own entity beside the main component.
+		assertEquals(2, svg.split("<rect").length - 1, svg);
+		assertTrue(svg.contains("<line stroke=\"black\" x1=\"375\" x2=\"275\" y1=\"100\" y2=\"137\"/>"), svg);
 	}
 
 	private static GraphicEntity entity(XRefComponent source, Component target, int usage) {

@@ -446,8 +446,10 @@ public class DatabaseLink extends CoreEntity {
 		link.setReferencedTableApplication(referencedTableApplication);
 		link.setReferencedTableVersion(referencedTableVersion);
 		link.setCondition(condition);
-		link.setName(name);
-		link.setText(text);
+		// name and text are already in their doubled-quote form: copied as they are, not through
+		// setName/setText, which would double the quotes again.
+		link.name = name;
+		link.text = text;
 		link.setRelevance(relevance);
 		link.setCardinality(cardinality);
 		link.setStatus(status);

@@ -542,7 +542,7 @@ public class CCParams extends Properties implements ICCCoreConstants {
 		if (!daemonMode && !showHelp) {
 			if (supportsProgramLaunch && this.getPgmName() == null) {
 				throw new CCParseException(Messages.CRRDG7012);
-			} else {
+			} else if (!supportsProgramLaunch) {
 				throw new CCParseException(Messages.CRRDG7053);
 			}
 		}

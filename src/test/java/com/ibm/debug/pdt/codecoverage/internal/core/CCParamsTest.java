@@ -14,6 +14,7 @@ class CCParamsTest {
 			new String[] { "-testid=T1", "-cclevel=LINE", "-port=8001,8005-8006", "PGM", "a", "b" }, false, true);
 
 		params.validate(false);
+		params.validateArgumentCombinations(true);
 
 		assertEquals("T1", params.getTestCase());
 		assertEquals("LINE", params.getProperty("cclevel"));
