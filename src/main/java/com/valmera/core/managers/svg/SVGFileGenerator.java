@@ -322,15 +322,7 @@ public class SVGFileGenerator {
 				this.drawConnection(gDoc, c.getLink(), x1, x2, y1, y2);
 			}
 
-			for(int i=0;i<otherComponents.size();i++){
-				GraphicComponent c=otherComponents.get(i);
-				this.drawComponent(gDoc, c);
-				int x1=c.getX();
-				int x2=xMain+this.getWidth();
-				int y1=c.getY()+this.getHeight()/2;
-				int y2=yMain+this.getHeight()/2;
-				this.drawConnection(gDoc, c.getLink(), x1, x2, y1, y2);
-			}
+			this.drawOtherComponents(gDoc, otherComponents, xMain, yMain);
 			return XMLTools.outputXMLDocumentToString(svg,ArcadProperty.getEncoding()); 
 		}
 		catch (DOMException | ParserConfigurationException e) {
@@ -395,10 +387,7 @@ public class SVGFileGenerator {
 			// The related tables are laid out on the right of the main component, as the "other"
 			// components of generateSVG.
 			this.drawComponent(gDoc, mainComponent);
-			for (GraphicComponent c : otherComponents) {
-				this.drawComponent(gDoc, c);
-				this.drawConnection(gDoc, c.getLink(), c.getX(), xMain + this.getWidth(), c.getY() + this.getHeight() / 2, yMain + this.getHeight() / 2);
-			}
+			this.drawOtherComponents(gDoc, otherComponents, xMain, yMain);
 			return XMLTools.outputXMLDocumentToString(svg,ArcadProperty.getEncoding()); 
 		}
 		catch (DOMException | ParserConfigurationException e) {
@@ -407,6 +396,21 @@ public class SVGFileGenerator {
 		}	
 	}
 	
+
+	/**
+	 * Draws the components on the right of the main component, each joined to its right side.
+	 */
+	private void drawOtherComponents(Element g, List<GraphicComponent> otherComponents, int xMain, int yMain) {
+		for(int i=0;i<otherComponents.size();i++){
+			GraphicComponent c=otherComponents.get(i);
+			this.drawComponent(g, c);
+			int x1=c.getX();
+			int x2=xMain+this.getWidth();
+			int y1=c.getY()+this.getHeight()/2;
+			int y2=yMain+this.getHeight()/2;
+			this.drawConnection(g, c.getLink(), x1, x2, y1, y2);
+		}
+	}
 
 	/**
 	 * Depending of the component type, the method calls the correct draw figure method  
