@@ -423,7 +423,7 @@ public class FileCCItem extends CCImportFile implements ICCCoreConstants
 		// first line if none lies below. Example: lines {3,8,15} and function at 10 give 8, so a
 		// flow point starting at 9 also maps to 8.
 		Integer lineToFind = allLines.floor(function.getLineNumber());
-		lineToFind = lineToFind == null ? allLines.first() : lineToFind;
+		lineToFind = lineToFind == null && !allLines.isEmpty() ? allLines.first() : lineToFind;
 
 		for (ICCFlowPoint fp : getFlowPoints())
 		{
@@ -434,7 +434,7 @@ public class FileCCItem extends CCImportFile implements ICCCoreConstants
 				// Only the first matching flow point is updated.
 				break;
 			}
-			else
+			else if (lineToFind != null)
 			{
 				Integer functionLine = allLines.floor(fp.getLine());
 				functionLine = functionLine == null ? allLines.first() : functionLine;
