@@ -120,6 +120,7 @@ public class FileECCItem extends FileCCItem
 			// an advanced start position.
 			EReqGetFile request = new EReqGetFile(viewFile.getPart().getId(), viewId, viewFile.getId(), 0, fData.getEngineSession());
 
+			boolean complete = false;
 			try
 			{
 				ERepGetFile reply;
@@ -154,6 +155,7 @@ public class FileECCItem extends FileCCItem
 				}
 
 				bfos.close();
+				complete = true;
 				
 				// This is reached only after every chunk was written and the stream closed.
 				setSourceAvailable(true);
@@ -192,6 +194,21 @@ public class FileECCItem extends FileCCItem
 			catch (IOException iex)
 			{
 				CCUtilities.log(iex);
+			}
+			finally
+			{
+				try
+				{
+					bfos.close();
+				}
+				catch (IOException e)
+				{
+					CCUtilities.log(e);
+				}
+				if (!complete)
+				{
+					file.delete();
+				}
 			}
 		}
 	}
