@@ -399,6 +399,7 @@ public class Program {
 		String errorMsg = null;
 		AS400Message[] messageList = null;
 		try {
+			executionSuccessfull = false;
 			messageList = callApi();
 			if (messageList != null) {
 				errorMsg = parseDataOut();
