@@ -176,6 +176,8 @@ public class APIMapper {
 
     public String mapEntityToJSON(APIEntity entity, boolean prettyJSON) {
         APIFile[] apiFiles = mapEntityToFiles(entity, true);
+        if (apiFiles == null)
+            return null;
 
         StringBuilder filesJSON = new StringBuilder("{");
         for (APIFile apiFile : apiFiles) {
@@ -216,8 +218,8 @@ public class APIMapper {
         try {
             // Map JSON to APIResult
             JSONParser parser = new JSONParser();
-            // The top level must be an object whose members are objects of fields. Only a
-            // ParseException is caught here.
+            // The top level must be an object whose members are objects of fields. Input of
+            // another shape is logged and gives false.
             JSONObject files = (JSONObject) parser.parse(json);
             for (Object fileName : files.keySet()) {
                 JSONObject fields = (JSONObject) files.get(fileName);
@@ -232,6 +234,10 @@ public class APIMapper {
             return mapResultToEntity(apiResult, entity);
         }
         catch (ParseException e) {
+            MessageManager.addAndPrintException(e);
+            return false;
+        }
+        catch (RuntimeException e) {
             MessageManager.addAndPrintException(e);
             return false;
         }
@@ -256,6 +262,8 @@ public class APIMapper {
                 rootNode.setAttribute(XML_TYPE, entity.getClass().getSimpleName());
             }
             APIFile[] apiFiles = mapEntityToFiles(entity, true);
+            if (apiFiles == null)
+                return null;
             for (APIFile apiFile : apiFiles) {
                 Element fileNode = null;
                 String fileName = apiFile.getName();
@@ -346,8 +354,8 @@ public class APIMapper {
                         try {
                             Object currentValue = field.get(entity);
                             // The first differing field ends the check with true. A null current
-                            // value throws inside the try; it is logged and the loop goes on.
-                            if (!currentValue.equals(value)) {
+                            // value counts as a change.
+                            if ((currentValue == null) || (!currentValue.equals(value))) {
                                 if (ArcadProperty.isInDebugMode()) {
                                     MessageManager.logDiagnostic(
                                             String.format("%1$s has changed. (%2$s -> %3$s)", field.getName(), value, currentValue));
