@@ -1,6 +1,7 @@
 package com.valmera.core.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valmera.core.api.model.APIField;
@@ -9,6 +10,7 @@ import com.valmera.core.api.reflection.APIEntity;
 import com.valmera.core.api.reflection.APIFieldMapping;
 import com.valmera.core.api.reflection.APIMapper;
 import com.valmera.core.api.result.APIResult;
+import com.valmera.core.api.result.APIResultSet;
 import com.ibm.as400.access.AS400Text;
 import com.ibm.as400.access.BinaryConverter;
 
@@ -87,5 +89,27 @@ public class APIFormatTest {
 		assertEquals("V1", copy.version);
 		assertEquals("say \"hi\"", copy.text);
 		assertEquals(12, copy.code);
+	}
+
+	@Test
+	public void emptyPageEndsTheResultSet() {
+		Program program = new Program(null, new API("AARD100G1")) {
+			@Override
+			public boolean next(boolean init) {
+				return false;
+			}
+
+			@Override
+			public int getElementsReturned() {
+				return 0;
+			}
+
+			@Override
+			public String getBuffer() {
+				return "";
+			}
+		};
+
+		assertFalse(new APIResultSet(program, true, false).next());
 	}
 }

@@ -102,6 +102,9 @@ public class APIResultSet implements BasicResultSetInterface {
 				}
 				// Resets limit, nextLine and dataElements from the program's buffer.
 				this.getBufferByte();
+				if(!nextLine && !updAPI){
+					return false;
+				}
 				if(updAPI && lines != null){
 					count = lines.length;
 				}
@@ -176,12 +179,12 @@ public class APIResultSet implements BasicResultSetInterface {
 			String nom = UnicodeConverter.unicodeByteArrayToString(nomFicByte);
 			
 			// Keys stay unique within a row. The first block of a file is keyed by its trimmed
-			// name, and each repeat by the name as read followed by _1, _2 and so on. Numbering
+			// name, and each repeat by the trimmed name followed by _1, _2 and so on. Numbering
 			// restarts with every element.
 			String aliasName = null;
 			if(alias.containsKey(nom)){
 				Integer aliasNumber = alias.get(nom);
-				aliasName = nom + "_" + aliasNumber;
+				aliasName = nom.trim() + "_" + aliasNumber;
 				alias.put(nom, aliasNumber + 1);
 			}else{
 				aliasName = nom.trim();
