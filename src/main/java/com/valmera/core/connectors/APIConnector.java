@@ -424,7 +424,7 @@ public class APIConnector extends ArcadConnector {
 				paramList[7] = new ProgramParameter(convertIntToAS400(32000));
 				presult = new byte [32000];
 				paramList[8] = new ProgramParameter(presult,presult.length);
-				paramList[9] = new ProgramParameter(convertIntToAS400(0));
+				paramList[9] = new ProgramParameter(convertIntToAS400(0), 4);
 				paramList[10] = new ProgramParameter(convertIntToAS400(0));
 				// returnFormat
 				AS400Text pReturnFormat = new AS400Text(12, system);
@@ -436,7 +436,7 @@ public class APIConnector extends ArcadConnector {
 					byte[] as400Data = paramList[8].getOutputData();
 					byte[] l = paramList[9].getOutputData();
 					AS400Bin4 pLength = new AS400Bin4();
-					int len = pLength.toInt(l,4);
+					int len = pLength.toInt(l,0);
 					AS400Text pxmlFlow = new AS400Text(len, system);
 					xmlFlow = pxmlFlow.toObject(as400Data).toString();
 				}
