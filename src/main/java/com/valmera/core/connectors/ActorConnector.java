@@ -444,7 +444,7 @@ public class ActorConnector extends ArcadConnector {
             query.append(" WHERE STT_CAPP='").append(sqlString(version.getEnvironment().getApplication().getCode()));
             query.append("' AND ");
 
-            query.append(" STT_CENV='").append(sqlString(tester.getEnvironment().getId())).append("' AND ");
+            query.append(" STT_CENV='").append(sqlString((tester.getEnvironment() != null ? tester.getEnvironment() : version.getEnvironment()).getId())).append("' AND ");
             query.append(" STT_CVER='").append(sqlString(version.getVersionNumber())).append("' AND ");
             query.append(" STT_JPGMR='").append(sqlString(UnicodeConverter.convertToCCSID37(tester.getLoginName().trim()))).append('\'');
 
@@ -548,7 +548,7 @@ public class ActorConnector extends ArcadConnector {
             query.append(" STT_CAPP='").append(sqlString(version.getEnvironment().getApplication().getCode())).append("' AND");
             // The row to delete is located through the tester's own environment, the same key
             // testerExistsInVersion checks.
-            query.append(" STT_CENV='").append(sqlString(tester.getEnvironment().getId())).append("' AND");
+            query.append(" STT_CENV='").append(sqlString((tester.getEnvironment() != null ? tester.getEnvironment() : version.getEnvironment()).getId())).append("' AND");
             query.append(" STT_CVER='").append(sqlString(version.getVersionNumber())).append("' AND");
             query.append(" STT_JPGMR='").append(sqlString(UnicodeConverter.convertToCCSID37(tester.getLoginName().trim()))).append('\'');
 
@@ -586,7 +586,7 @@ public class ActorConnector extends ArcadConnector {
             query.append("STT_JUJNBR = '").append(getParent().getConnection().getJobNumber()).append("' ");
             query.append(" WHERE");
             query.append(" STT_CAPP='").append(sqlString(version.getEnvironment().getApplication().getCode())).append("' AND");
-            query.append(" STT_CENV='").append(sqlString(version.getEnvironment().getId())).append("' AND");
+            query.append(" STT_CENV='").append(sqlString((tester.getEnvironment() != null ? tester.getEnvironment() : version.getEnvironment()).getId())).append("' AND");
             query.append(" STT_CVER='").append(sqlString(version.getVersionNumber())).append("' AND");
             query.append(" STT_JPGMR='").append(sqlString(UnicodeConverter.convertToCCSID37(tester.getLoginName().trim()))).append('\'');
 
