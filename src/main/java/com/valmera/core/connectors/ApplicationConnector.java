@@ -421,6 +421,9 @@ public class ApplicationConnector extends ArcadConnector {
 
 					// Liens existants vers la version cible
 					final StringBuilder sql2 = new StringBuilder("");
+					if (select2 != null) {
+						select2.close();
+					}
 					select2 = ctn.createStatement();
 					sql2.append("SELECT * ");
 					sql2.append("FROM ")
