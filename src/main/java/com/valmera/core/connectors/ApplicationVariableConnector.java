@@ -179,6 +179,8 @@ public class ApplicationVariableConnector extends ArcadConnector{
 			api.addParameters(parameters);
 			Program program = new Program(iSeries,api);
 			rset=program.execute();			
+			if (!program.isExecutionSuccessfull())
+				return false;
 			
 			// The list is emptied only after the program has run, so an exception thrown earlier
 			// leaves the previous content in place.
