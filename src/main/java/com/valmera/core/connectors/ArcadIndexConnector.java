@@ -116,6 +116,8 @@ public class ArcadIndexConnector extends ArcadConnector {
 					// short-circuits.
 					result = result && getArcadIndexes(table, v, rs.getInt("DBT_IDBT"), indexes, withExcluded);
 				}
+				if(!result)
+					return false;
 				
 			} catch (SQLException e) {
 				// En cas d'erreur d'execution de la requete sql, on enregistre une exception.
@@ -208,6 +210,8 @@ public class ArcadIndexConnector extends ArcadConnector {
 					// (index par index car ce niveau d'index peut n'avoir aucun index en réalite (H))
 					result = result && getArcadIndexes(table, v, rs.getInt("DBT_IDBT"), indexes, withExcluded);
 				}
+				if(!result)
+					return false;
 				
 			} catch (SQLException e) {
 				// En cas d'erreur d'execution de la requete sql, on enregistre une exception.
@@ -438,15 +442,18 @@ public class ArcadIndexConnector extends ArcadConnector {
 			newVersionLevel = true;
 		}
 
-		// A failed lookup (-2) skips every write, so the method returns true without changing
+		// A failed lookup (-2) skips every write, so the method returns false without changing
 		// anything.
+		if(indexVersionLevelId == falseResult)
+			return false;
 		if(indexVersionLevelId != falseResult){
 			if(newVersionLevel){
 				// Nouveau niveau d'index
 				
 				// Recherche des index associes a ce niveau versionnel
 				ArcadIndexes oldIndexes = new ArcadIndexes();
-				getPotentialIndexes(index.getTable(), oldIndexes, queryLevel, true);
+				if(!getPotentialIndexes(index.getTable(), oldIndexes, queryLevel, true))
+					return false;
 				
 				// Generation d'un nouvel identifiant
 				int newLevelId = indexLevelGenerateId();
@@ -728,6 +735,8 @@ public class ArcadIndexConnector extends ArcadConnector {
 
 		// 1. Existence d'un niveau
 		int indexVersionLevelId = getIndexLevelIdForQueryLevel(index, queryLevel);
+		if(indexVersionLevelId == falseResult)
+			return false;
 		
 		// Construction de la requete.
 		StringBuilder query = null;
@@ -742,7 +751,8 @@ public class ArcadIndexConnector extends ArcadConnector {
 			ArcadIndexes oldIndexes = new ArcadIndexes();
 			// The lower level is read including excluded (H) indexes, so the new level is a full
 			// copy, and the new index is then added next to them.
-			getPotentialIndexes(index.getTable(), oldIndexes, queryLevel, true);
+			if(!getPotentialIndexes(index.getTable(), oldIndexes, queryLevel, true))
+				return false;
 			
 			// Generation d'un nouvel identifiant
 			int newLevelId = indexLevelGenerateId();
@@ -1275,6 +1285,8 @@ public class ArcadIndexConnector extends ArcadConnector {
 		// Decides whether the delete happens in an existing level or in a fresh copy of the lower
 		// one.
 		int indexVersionLevelId = getIndexLevelIdForQueryLevel(index, queryLevel);
+		if(indexVersionLevelId == falseResult)
+			return false;
 		// Construction de la requete.
 		StringBuilder query = null;
 		
@@ -1337,7 +1349,8 @@ public class ArcadIndexConnector extends ArcadConnector {
 			ArcadIndexes oldIndexes = new ArcadIndexes();
 			// Excluded indexes are included so that the new level mirrors the lower one in full,
 			// minus the deleted index.
-			getPotentialIndexes(index.getTable(), oldIndexes, queryLevel, true);
+			if(!getPotentialIndexes(index.getTable(), oldIndexes, queryLevel, true))
+				return false;
 			
 			// Generation d'un nouvel identifiant
 			int newLeveId = indexLevelGenerateId();
