@@ -7,7 +7,9 @@ import com.valmera.core.comparison.connectors.ComparisonConnector;
 import com.valmera.core.comparison.model.ComparisonFile;
 import com.valmera.core.comparison.model.IComparisonConsts;
 import com.valmera.core.connectors.ArcadConnectorContainer;
+import com.valmera.core.connectors.ComponentConnector;
 import com.valmera.core.connectors.HDConnector;
+import com.valmera.core.model.Component;
 import com.valmera.core.model.MaintenanceReport;
 import com.valmera.core.model.hd.Task;
 
@@ -17,7 +19,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Values handed from one part of jobs C9 and D2 to the next must arrive where they are read;
+ * Values handed from one part of jobs C6, C9 and D2 to the next must arrive where they are read;
  * the host side is replaced by overriding the connector's own entry points.
  */
 class JoinedValuesTest {
@@ -68,5 +70,36 @@ class JoinedValuesTest {
 		});
 
 		assertEquals("Customers", file.getDescription());
+	}
+
+	/**
+	 * C6: a functional description read back as 60-character lines joined by CRLF is saved with
+	 * the same lines.
+	 */
+	@Test
+	void functionalDescriptionKeepsItsLinesWhenSavedBack() {
+		List<Object> rows = new ArrayList<Object>();
+		ComponentConnector connector = new ComponentConnector() {
+			@Override
+			public boolean IsConnected() {
+				return true;
+			}
+
+			@Override
+			protected boolean executeUpdate(String sql, Object... values) {
+				if (sql.startsWith("INSERT"))
+					rows.add(values[5]);
+				return true;
+			}
+		};
+		connector.setParent(ArcadConnectorContainer.getDefault());
+		Component component = new Component();
+		component.setName("PGM1");
+		component.setSourceType("RPGLE");
+		String first = "x".repeat(60);
+		component.setFunctionalDescription(first + "\r\nend");
+
+		assertTrue(connector.updateFunctionnalDescription(component));
+		assertEquals(List.of(first, "end"), rows);
 	}
 }

@@ -1304,6 +1304,22 @@ public class ArcadConnector {
 	}
 
 	/**
+	 * The stored rows of a text read back as its rows joined by CRLF: each line in pieces of at most
+	 * 60 characters, an empty line as one empty row.
+	 */
+	protected static List<String> textRows(String text) {
+		List<String> rows = new ArrayList<String>();
+		for (String line : text.replace("\r\n", "\n").split("\n")) {
+			String[] pieces = StringTools.split(line, 60);
+			if (pieces.length == 0)
+				rows.add(line);
+			for (String piece : pieces)
+				rows.add(piece);
+		}
+		return rows;
+	}
+
+	/**
 	 * This function closes the object passed as a parameter (Interface API).
 	 * @param 	obj
 	 */	

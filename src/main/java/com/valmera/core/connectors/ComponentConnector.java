@@ -358,9 +358,9 @@ public class ComponentConnector extends ArcadConnector {
 		String insert = "INSERT INTO " + TEXT_TABLE + " (RTX_CAPP, RTX_JOBJ, RTX_CTYPE, RTX_JFLD, RTX_NSEQ, RTX_CTXT, "
 				+ auditColumns("RTX") + ") VALUES (?, ?, ?, ?, ?, ?, " + auditMarkers() + ")";
 		boolean result = true;
-		String[] lines = StringTools.split(text.replace("\r\n", " ").replace('\n', ' '), 60);
-		for (int i = 0; i < lines.length; i++) {
-			result &= executeUpdate(insert, withAudit(c.getApplicationCode(), key, c.getSourceType(), fieldName, Integer.valueOf(i + 1), lines[i]));
+		List<String> lines = textRows(text);
+		for (int i = 0; i < lines.size(); i++) {
+			result &= executeUpdate(insert, withAudit(c.getApplicationCode(), key, c.getSourceType(), fieldName, Integer.valueOf(i + 1), lines.get(i)));
 		}
 		return result;
 	}
