@@ -182,7 +182,7 @@ public class FieldConnector extends ArcadConnector
 	      {
 	    	  p.add(new APIParameter("IVE",queryLevel.getVersionNumber()));  //$NON-NLS-1$
 	      }
-	      p.add(new APIParameter("fld",field.getName())); //$NON-NLS-1$
+	      p.add(new APIParameter("fld",UnicodeConverter.convertToCCSID37(field.getName()))); //$NON-NLS-1$
 	      p.add(new APIParameter("cps",UnicodeConverter.convertToCCSID37(field.getComponent().getName().trim()))); //$NON-NLS-1$
 	      p.add(new APIParameter("cpt",field.getComponent().getSourceType()));  //$NON-NLS-1$
 
@@ -358,7 +358,7 @@ public class FieldConnector extends ArcadConnector
 						  // A row whose numeric columns fail to parse is logged and reading goes
 						  // on with the next row. Here field still refers to the last field built
 						  // without error, so the failed row itself is never added.
-						  if(fieldsSet.add(field)) i++;
+						  if(field != null && fieldsSet.add(field)) i++;
 				          notEof = rs.next();
 					}
 				}
