@@ -250,7 +250,7 @@ public class HDConnector extends ArcadConnector {
 		+ "     TSK_ITKT=%10,"
 		+ "     TSK_CDVNAM='%11', "		
 		+ "     TSK_TCHGD=%12,"
-		+ "     TSK_TCHGUS='%13' "
+		+ "     TSK_CCHGUS='%13' "
 		+ ", TSK_TUPDT = '%20',"
 		+ "  TSK_JUPDUS = '%21',"
 		+ "  TSK_JUPDPG = '%22',"
@@ -286,8 +286,8 @@ public class HDConnector extends ArcadConnector {
 	
 	private static String INSERT_TIMESHEETPOSITION = "INSERT INTO "+TIMESHEETPOSITION_TABLE+
 	" (TSP_ITSP, TSP_CCODE, TSP_CNAME,"+
-	"TST_TCRTT,TST_JCRTUS,TST_JCRTPG,TST_JCJNAM,TST_JCJUSR,TST_JCJNBR,"+
-	"TST_TUPDT,TST_JUPDUS,TST_JUPDPG,TST_JUJNAM,TST_JUJUSR,TST_JUJNBR"+
+	"TSP_TCRTT,TSP_JCRTUS,TSP_JCRTPG,TSP_JCJNAM,TSP_JCJUSR,TSP_JCJNBR,"+
+	"TSP_TUPDT,TSP_JUPDUS,TSP_JUPDPG,TSP_JUJNAM,TSP_JUJUSR,TSP_JUJNBR"+
 	") VALUES ( %00, '%01', '%02', '%03', '%04', '%05', '%06', '%07', '%08', '%09', '%10', '%11', '%12', '%13', '%14')";	
 
 	private static String UPDATE_TIMESHEETPOSITION = "UPDATE "+TIMESHEETPOSITION_TABLE+" "+ 
@@ -2321,13 +2321,14 @@ public class HDConnector extends ArcadConnector {
 			sql.append(" AND 3=VDO_NDOCTY");
 			// Les parametres
 			if (!list.getVersion().getVersionNumber().equals("")) {
-				sql.append(" AND VDO_CVER='").append(list.getVersion().getVersionNumber().replace("'", "''")).append('\'');
+				sql.append(" WHERE VDO_CVER='").append(list.getVersion().getVersionNumber().replace("'", "''")).append('\'');
 			}
 			// Creation du tri
 			sql.append(" ORDER BY VDO_NMIL DESC,VDO_NCHR DESC FOR READ ONLY OPTIMIZE FOR ALL ROWS");
 			rs = select.executeQuery(sql.toString());
 			while (rs.next()) {
 				ChangeRequest cr = new ChangeRequest();
+				fillChangeRequest(rs, cr);
 				cr.setSite(nullString(rs.getString("CRQ_CSITE")));
 				cr.setCreatedThe(dfDate.format(rs.getDouble("CRQ_TOPND")));
 				cr.setEnvId(nullString(rs.getString("VDO_CENV")));
@@ -2647,7 +2648,9 @@ public class HDConnector extends ArcadConnector {
 				mr.setApplication1(nullString(rs.getString("VDO_CAPP")));
 				mr.setEnvId(nullString(rs.getString("VDO_CENV")));
 				mr.setVersion(nullStringWithoutTriming(rs.getString("VDO_CVER")));
-				mr.setVersionStatus(nullString(getStatusCode(Integer.valueOf(rs.getString("VER_ISTS")))));
+				BigDecimal statusDecimal = rs.getBigDecimal("VER_ISTS");
+				if (statusDecimal != null)
+					mr.setVersionStatus(nullString(getStatusCode(statusDecimal.intValue())));
 			}
 		} catch (SQLException e) {
 			// The failing statement text is attached to the logged error, and the caller sees only
@@ -2757,7 +2760,7 @@ public class HDConnector extends ArcadConnector {
 		ResultSet rs = null;
 		try {
 			Connection ctn = getParent().getConnection().getConnection();
-			sql.append("SELECT MNT_CSITE,MNT_ISTS,MNT_CTXT,MNT_NELOAD,MNT_NRLOAD,MNT_IMNTTY,MNT_IACTTY,MNT_JPGMR,MNT_JFLWUS,MNT_NRCOST,MNT_TSTRD,MNT_TENDD,MNT_TFSTD1,MNT_TFEND1,MNT_TFSTD2,MNT_TFEND2,MNT_NGRAV,MNT_NURGC,MNT_CKWD1,MNT_CKWD2,MNT_CKWD3,MNT_CKWD4,MNT_CKWD5,MNT_TCRTT,MNT_TUPDT,MNT_CEXTID,ACTN.MTX_CTXT AS ACTION_CTXT,CAUSE.MTX_CTXT AS CAUSE_CTXT");
+			sql.append("SELECT MNT_CSITE,MNT_ISTS,MNT_CTXT,MNT_NELOAD,MNT_NRLOAD,MNT_IMNTTY,MNT_IACTTY,MNT_JPGMR,MNT_JFLWUS,MNT_NRCOST,MNT_NFCOST,MNT_TSTRD,MNT_TENDD,MNT_TFSTD1,MNT_TFEND1,MNT_TFSTD2,MNT_TFEND2,MNT_NGRAV,MNT_NURGC,MNT_CKWD1,MNT_CKWD2,MNT_CKWD3,MNT_CKWD4,MNT_CKWD5,MNT_TCRTT,MNT_TUPDT,MNT_CEXTID,ACTN.MTX_CTXT AS ACTION_CTXT,CAUSE.MTX_CTXT AS CAUSE_CTXT");
 			if (withVersion)
 				sql.append(",VDO_CAPP,VDO_CENV,VDO_CVER,VER_ISTS");
 			sql.append(" FROM AARMMNTF1 LEFT OUTER JOIN AARMMTXF1 ACTN On MNT_NMIL=ACTN.MTX_NMIL And MNT_NCHR=ACTN.MTX_NCHR AND 'A'=ACTN.MTX_CSEQTY LEFT OUTER JOIN AARMMTXF1 CAUSE On MNT_NMIL=CAUSE.MTX_NMIL And MNT_NCHR=CAUSE.MTX_NCHR AND 'C'=CAUSE.MTX_CSEQTY");
@@ -2788,7 +2791,7 @@ public class HDConnector extends ArcadConnector {
 				mr.setActionTypeCode(nullString(code));
 				mr.setProjectLeader(nullString(UnicodeConverter.convertFromCCSID37(rs.getString("MNT_JPGMR"))));
 				mr.setTestLeader(nullString(UnicodeConverter.convertFromCCSID37(rs.getString("MNT_JFLWUS"))));
-				mr.setEstimatedCost(df11.format(rs.getDouble("MNT_NRCOST")));				
+				mr.setEstimatedCost(df11.format(rs.getDouble("MNT_NFCOST")));				
 				mr.setActualCost(df11.format(rs.getDouble("MNT_NRCOST")));				
 				mr.setActualStartDate(dfDate.format(rs.getDouble("MNT_TSTRD")));
 				mr.setActualEndDate(dfDate.format(rs.getDouble("MNT_TENDD")));
@@ -3437,7 +3440,7 @@ public class HDConnector extends ArcadConnector {
 			Connection ctn = getParent().getConnection().getConnection();
 			select = ctn.createStatement();
 			sql
-					.append("SELECT MNT_NMIL,MNT_NCHR,MNT_CTXT,MNT_JPGMR,MNT_ISTS,MNT_IACTTY,MNT_TCRTT,MNT_NURGC,MNT_CSITE FROM AARMMNTF1");
+					.append("SELECT MNT_NMIL,MNT_NCHR,MNT_CTXT,MNT_JPGMR,MNT_ISTS,MNT_IACTTY,MNT_TCRTT,MNT_NURGC,MNT_CSITE,MNT_CAPP FROM AARMMNTF1");
 			sql.append(" WHERE MNT_ISTS=").append(getStatusId(3,HDOptions.getDefault().getWaitingMRStatus()));
 			sql.append(" ORDER BY MNT_NMIL DESC,MNT_NCHR DESC FOR READ ONLY OPTIMIZE FOR ALL ROWS");
 			rs = select.executeQuery(sql.toString());
@@ -4282,6 +4285,12 @@ public class HDConnector extends ArcadConnector {
 		query = StringTools.substitute(query,"%00", String.valueOf(taskType.getId()));
 		query = StringTools.substitute(query,"%01", sqlLiteral(taskType.getCode()));
 		query = StringTools.substitute(query,"%02", sqlLiteral(taskType.getText()));
+		query = StringTools.substitute(query,"%20", DateFormats.timestampFormat(new Date()));
+		query = StringTools.substitute(query,"%21", this.getParent().getConnection().getUserId());
+		query = StringTools.substitute(query,"%22", PROGRAM);
+		query = StringTools.substitute(query,"%23", this.getParent().getConnection().getJobName());
+		query = StringTools.substitute(query,"%24", this.getParent().getConnection().getJobUser());
+		query = StringTools.substitute(query,"%25", this.getParent().getConnection().getJobNumber());
 		insertOk = executeArcadSql(query);
 		return insertOk;
 	}
@@ -4643,7 +4652,7 @@ public class HDConnector extends ArcadConnector {
   					testerNote.setDescription(nullString(rs.getString("TSN_CTXT")));
   					testerNote.setStartDate(dfDate.format(rs.getDouble("TSN_TSTRD")));
   					testerNote.setEndDate(dfDate.format(rs.getDouble("TSN_TENDD")));
-  					testerNote.setValidated(rs.getInt("TSN_NVALIDATED"));
+  					testerNote.setValidated(rs.getInt("TSN_NVALID"));
   					testerNote.setCreatedThe(dfDate.format(rs.getDouble("TSN_TOPND")));
   					testerNote.setCreatedBy(nullString(rs.getString("TSN_COPNUS")));
   					testerNote.setModifiedThe(dfDate.format(rs.getDouble("TSN_TCHGD")));
@@ -4674,7 +4683,7 @@ public class HDConnector extends ArcadConnector {
   				MaintenanceReport mreport = testerNotes.getMaintenanceReport();
   				sql.append("SELECT TSN_ITSN, TSN_CCODE, TSN_CLABEL, TSN_CTXT, ")
   				.append("TSN_TSTRD, TSN_TENDD, ")
-  				.append("TSN_NVALIDATED ");
+  				.append("TSN_NVALID ");
   				sql.append("FROM ").append(qualifiedFile(dmd, TESTERNOTE_TABLE));
   				sql.append(" WHERE TSN_NMRMIL =").append(mreport.getMillesime()).append("   AND TSN_NMRCHR =").append(mreport.getChrono());
   				sql.append(" ORDER BY TSN_TSTRD ASC,TSN_TENDD DESC");
@@ -4688,7 +4697,7 @@ public class HDConnector extends ArcadConnector {
   					tsn.setCode(nullString(rs.getString("TSN_CCODE")));
   					tsn.setText(nullString(rs.getString("TSN_CLABEL")));
   					tsn.setDescription(nullString(rs.getString("TSN_CTXT")));
-  					tsn.setValidated(rs.getInt("TSN_NVALIDATED"));
+  					tsn.setValidated(rs.getInt("TSN_NVALID"));
   					tsn.setStartDate(nullString(rs.getString("TSN_TSTRD")));
   					tsn.setEndDate(nullString(rs.getString("TSN_TENDD")));
   					testerNotes.add(tsn);
@@ -4718,7 +4727,7 @@ public class HDConnector extends ArcadConnector {
   				MaintenanceReport mreport = testerNotes.getMaintenanceReport();
   				sql.append("SELECT TSN_ITSN, TSN_CCODE, TSN_CLABEL, TSN_CTXT, ")
   				.append("TSN_TSTRD, TSN_TENDD, ")
-  				.append("TSN_NVALIDATED, ")
+  				.append("TSN_NVALID, ")
   				.append("MNT_NMIL, MNT_NCHR, MNT_CTXT  ");
   				sql.append("FROM ").append(qualifiedFile(dmd, TESTERNOTE_TABLE));
   				sql.append(" LEFT OUTER JOIN ").append(qualifiedFile(dmd, "AARMMNTF1")).append(" ON TSN_NMRMIL = MNT_NMIL and TSN_NMRCHR = MNT_NCHR");
@@ -4739,7 +4748,7 @@ public class HDConnector extends ArcadConnector {
   					tsn.setCode(nullString(rs.getString("TSN_CCODE")));
   					tsn.setText(nullString(rs.getString("TSN_CLABEL")));
   					tsn.setDescription(nullString(rs.getString("TSN_CTXT")));
-  					tsn.setValidated(rs.getInt("TSN_NVALIDATED"));
+  					tsn.setValidated(rs.getInt("TSN_NVALID"));
   					tsn.setStartDate(nullString(rs.getString("TSN_TSTRD")));
   					tsn.setEndDate(nullString(rs.getString("TSN_TENDD")));
   					MaintenanceReport mr = new MaintenanceReport();
@@ -4836,12 +4845,12 @@ public class HDConnector extends ArcadConnector {
   				if (rs.next()) {
   					testReport.setId(rs.getInt("TSR_ITSR"));
   					testReport.setText(nullString(rs.getString("TSR_CLABEL")));
-  					testReport.setDescription(nullString(rs.getString("TSR_CCOMMENT")));
+  					testReport.setDescription(nullString(rs.getString("TSR_CCMT")));
   					testReport.setStartDate(dfDate.format(rs.getDouble("TSR_TSTRD")));
   					testReport.setEndDate(dfDate.format(rs.getDouble("TSR_TENDD")));
-  					testReport.setValidated(rs.getInt("TSR_NVALIDATED"));
-  					testReport.setTester(nullString(rs.getString("TSR_CTSTNAME")));
-  					testReport.setTimeSpent(rs.getDouble("TSR_NDURATION"));
+  					testReport.setValidated(rs.getInt("TSR_NVALID"));
+  					testReport.setTester(nullString(rs.getString("TSR_CTSTNA")));
+  					testReport.setTimeSpent(rs.getDouble("TSR_NDURAT"));
   					testReport.setCreatedThe(dfDate.format(rs.getDouble("TSR_TOPND")));
   					testReport.setCreatedBy(nullString(rs.getString("TSR_COPNUS")));
   					testReport.setModifiedThe(dfDate.format(rs.getDouble("TSR_TCHGD")));
@@ -4870,10 +4879,10 @@ public class HDConnector extends ArcadConnector {
   				DatabaseMetaData dmd = ctn.getMetaData();
   				select = ctn.createStatement();
   				TesterNote tsn = testReports.getTesterNote();
-  				sql.append("SELECT TSR_ITSR, TSR_CLABEL, TSR_CCOMMENT, ")
+  				sql.append("SELECT TSR_ITSR, TSR_CLABEL, TSR_CCMT, ")
   				.append("TSR_TSTRD, TSR_TENDD, ")
-  				.append("TSR_CTSTNAME, ")
-  				.append("TSR_NVALIDATED ");
+  				.append("TSR_CTSTNA, ")
+  				.append("TSR_NVALID ");
   				sql.append("FROM ").append(qualifiedFile(dmd, TESTREPORT_TABLE));
   				sql.append(" WHERE TSR_ITSN =").append(tsn.getId());
   				sql.append(" ORDER BY TSR_TSTRD ASC,TSR_TENDD DESC");
@@ -4885,11 +4894,11 @@ public class HDConnector extends ArcadConnector {
   					testReport.setParentTesterNote(tsn);
   					testReport.setId(rs.getInt("TSR_ITSR"));
   					testReport.setText(nullString(rs.getString("TSR_CLABEL")));
-  					testReport.setDescription(nullString(rs.getString("TSR_CCOMMENT")));
+  					testReport.setDescription(nullString(rs.getString("TSR_CCMT")));
   					testReport.setStartDate(dfDate.format(rs.getDouble("TSR_TSTRD")));
   					testReport.setEndDate(dfDate.format(rs.getDouble("TSR_TENDD")));
-  					testReport.setValidated(rs.getInt("TSR_NVALIDATED"));
-  					testReport.setTester(nullString(rs.getString("TSR_CTSTNAME")));
+  					testReport.setValidated(rs.getInt("TSR_NVALID"));
+  					testReport.setTester(nullString(rs.getString("TSR_CTSTNA")));
   					testReports.add(testReport);
   				}
   				return true;
