@@ -29,6 +29,8 @@ public class HistoryListConnector extends ArcadConnector {
 		if (!fieldValue.equals(allValue)) {
 			// Single quotes are doubled so the value cannot end the SQL literal.
 			String escaped = fieldValue.replace("'", "''"); //$NON-NLS-1$ //$NON-NLS-2$
+			if (upperCase)
+				escaped = escaped.toUpperCase();
 			if (escaped.indexOf('*') == -1)
 				sql.append('(').append(fieldName).append("='").append(escaped).append("')"); //$NON-NLS-1$//$NON-NLS-2$
 			else {
@@ -124,9 +126,9 @@ public class HistoryListConnector extends ArcadConnector {
 			addClause(sql, getLikeClause("HST_JOBJ", UnicodeConverter.convertToCCSID37(params.getName().trim()))); //$NON-NLS-1$
 			addClause(sql, getLikeClause("HST_CTYPE", params.getType())); //$NON-NLS-1$
 		} else {
-			addClause(sql, getLikeClause("HST_CIOBJX", params.getIfsName(), params.isIfsCaseSensitive())); //$NON-NLS-1$
-			addClause(sql, getLikeClause("HST_CIDIRX", params.getIfsSourcePath(), params.isIfsCaseSensitive())); //$NON-NLS-1$
-			addClause(sql, getLikeClause("HST_CTODIX", params.getIfsTargetPath(), params.isIfsCaseSensitive())); //$NON-NLS-1$
+			addClause(sql, getLikeClause(params.isIfsCaseSensitive() ? "HST_CIOBJX" : "HST_CIOBJU", params.getIfsName(), !params.isIfsCaseSensitive())); //$NON-NLS-1$ //$NON-NLS-2$
+			addClause(sql, getLikeClause(params.isIfsCaseSensitive() ? "HST_CIDIRX" : "HST_CIDIRU", params.getIfsSourcePath(), !params.isIfsCaseSensitive())); //$NON-NLS-1$ //$NON-NLS-2$
+			addClause(sql, getLikeClause(params.isIfsCaseSensitive() ? "HST_CTODIX" : "HST_CTODIU", params.getIfsTargetPath(), !params.isIfsCaseSensitive())); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		addClause(sql, getLikeClause("HST_CAPP", params.getSourceApplication())); //$NON-NLS-1$
 		addClause(sql, getLikeClause("HST_CENV", params.getSourceEnv())); //$NON-NLS-1$

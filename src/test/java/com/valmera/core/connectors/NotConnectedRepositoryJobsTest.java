@@ -226,4 +226,16 @@ class NotConnectedRepositoryJobsTest {
 
 		assertEquals("QRY=CALLED;IAP=APP;IVE=V05;cps=PGM1;cpt=RPGLE;cpo=*PGM;ulk=*USE;ile=1;smo=0;scm=1;", sent.toString());
 	}
+
+	/**
+	 * An IFS history search that ignores case compares the upper-case columns with the upper-cased
+	 * name.
+	 */
+	@Test
+	void caseInsensitiveIfsHistorySearchUsesTheUpperCaseColumns() {
+		HistorySearchParameters params = new HistorySearchParameters();
+		params.setType("*IFS");
+		params.setIfsName("Readme*");
+		assertEquals("(HST_CIOBJU like 'README%')", ArcadConnectorContainer.getHistoryListConnector().getSqlCommand(params));
+	}
 }
