@@ -415,7 +415,7 @@ public class IFSDirectoryConnector extends ArcadConnector {
 	 * @param directory le modèle (objet) à remplacer, l'attribut arcadOrder doit être fixé.
 	 */
 	public boolean replaceIfsDirectoryToApplication(Application application, IFSDirectory directory) {
-		return replaceIfsDirectoryToItem(application.getCode(), "0", "*NONE", "replaceIfsDirectoryToApplication", directory);
+		return replaceIfsDirectoryToItem(application.getCode(), "*NONE", "*NONE", "replaceIfsDirectoryToApplication", directory);
 	}
 
 	/**
