@@ -197,7 +197,8 @@ public class ILEConnector extends ArcadConnector {
 
 	private static String linkSelect() {
 		return "SELECT " + LINK_COLUMNS + ", REP_CTYPE, REP_CTXT, LCK_CVER FROM AARDILEF1"
-				+ " LEFT OUTER JOIN AARDREPF1 ON REP_CAPP = ILE_CBAPP AND REP_JOBJ = ILE_JBOBJ AND REP_CXTYPE = ILE_CBTYPE"
+				+ " LEFT OUTER JOIN AARDREPF1 ON REP_CAPP = CASE WHEN ILE_CBAPP IS NULL OR ILE_CBAPP = '' THEN ILE_CAPP ELSE ILE_CBAPP END"
+				+ " AND REP_JOBJ = ILE_JBOBJ AND REP_CXTYPE = ILE_CBTYPE"
 				+ " LEFT OUTER JOIN AARMLCKF1 ON LCK_CAPP = REP_CAPP AND LCK_JOBJ = REP_JOBJ AND LCK_CTYPE = REP_CTYPE";
 	}
 
@@ -450,7 +451,7 @@ public class ILEConnector extends ArcadConnector {
 		ILEProceduresSearchParameters search = procedures.getSearchParameters();
 		try {
 			List<ILEProcedure> found = searchProcedures(procedures.getApplication().getCode(), version, search.getNamePattern(), search.getModulePattern(),
-					maxResults);
+					-1);
 			int count = 0;
 			for (ILEProcedure p : found) {
 				if (maxResults > -1 && count >= maxResults) {
@@ -584,9 +585,9 @@ public class ILEConnector extends ArcadConnector {
 		String sql = "INSERT INTO AARDPRTF1 (PRT_IPRC, PRT_NPARM, PRT_NSEQ, PRT_CTXT, " + auditColumns("PRT") + ") VALUES (?, ?, ?, ?, " + auditMarkers()
 				+ ")";
 		boolean result = true;
-		String[] lines = StringTools.split(text.replace("\r\n", " ").replace('\n', ' '), 60);
-		for (int i = 0; i < lines.length; i++)
-			result &= executeUpdate(sql, withAudit(Integer.valueOf(procedureId), Integer.valueOf(parameterNumber), Integer.valueOf(i + 1), lines[i]));
+		List<String> lines = textRows(text);
+		for (int i = 0; i < lines.size(); i++)
+			result &= executeUpdate(sql, withAudit(Integer.valueOf(procedureId), Integer.valueOf(parameterNumber), Integer.valueOf(i + 1), lines.get(i)));
 		return result;
 	}
 
