@@ -418,7 +418,7 @@ public class LibrariesConnector extends ArcadConnector {
             } else if (libraries instanceof EnvironmentLibraries) {
                 // Environnement level
                 // AARCAPPF1.APP_CAPP
-                APIFile fileEnv = api.getFileByName("");
+                APIFile fileEnv = api.getFileByName("AARCAPPF1");
                 if (fileEnv != null)
                     fileEnv.getFieldByName("APP_CAPP")
                             .setValue(((EnvironmentLibraries)libraries).getApplication().getCode());
@@ -738,7 +738,7 @@ public class LibrariesConnector extends ArcadConnector {
             } else if (libraries instanceof EnvironmentLibraries) {
                 // Environnement level
                 // AARCAPPF1.APP_CAPP
-                APIFile fileEnv = api.getFileByName("");
+                APIFile fileEnv = api.getFileByName("AARCAPPF1");
                 if (fileEnv != null)
                     fileEnv.getFieldByName("APP_CAPP").setValue(((EnvironmentLibraries)libraries).getApplication().getCode());
                 // AARCENVF1.ENV_CAPP&ENV_CENV
@@ -751,7 +751,7 @@ public class LibrariesConnector extends ArcadConnector {
             else if (libraries instanceof VersionLibraries) {
                 // Versions level
                 // AARCAPPF1.APP_CAPP
-                APIFile fileVer = api.getFileByName("");
+                APIFile fileVer = api.getFileByName("AARCAPPF1");
                 if (fileVer != null)
                     fileVer.getFieldByName("APP_CAPP").setValue(((VersionLibraries)libraries).getApplication().getCode());
                 // AARCENVF1.ENV_CAPP&ENV_CENV
