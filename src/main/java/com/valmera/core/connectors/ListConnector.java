@@ -118,7 +118,7 @@ public class ListConnector extends ArcadConnector {
 				le.setIfsDirectoryXName(nullString(rs.getString("LST_CIDIRX")));
 				le.setIfsDestinationDirectoryXNameLower(nullString(rs.getString("LST_CDIDIX")));
 				le.setIfsDestinationDirectoryXNameUpper(nullString(rs.getString("LST_CDIDIU")));
-				le.setIfsDestinationDirectoryXName(nullString(rs.getString("LST_CDIDIU")));
+				le.setIfsDestinationDirectoryXName(nullString(rs.getString("LST_CDIDIX")));
 
 				if (le.getElementType().equals("I")) {
 					le.setName(le.getIfsObjectXNameLower());
