@@ -78,7 +78,7 @@ public class MVConnector extends ArcadConnector {
 			// XF2_CVERTY holds the query type plus one: LASTPRD (0) is matched as "1" and LAST (1)
 			// as "2".
 			params.add(String.valueOf(queryType + 1));
-			sql.append("AND (XF2_CAPP1=? ");
+			sql.append("AND ((XF2_CAPP1=? ");
 			sql.append("AND XF2_CSST1=? ");
 			sql.append("AND XF2_CFNC1=? ");
 			sql.append("AND XF2_CSFN1=?");
@@ -95,7 +95,7 @@ public class MVConnector extends ArcadConnector {
 			params.add(item.getFormattedSubSystemName());
 			params.add(item.getFormattedFunctionName());
 			params.add(item.getFormattedSubFunctionName());
-			sql.append(')');
+			sql.append("))");
 			sql.append(" FOR READ ONLY OPTIMIZE FOR ALL ROWS");
 			
 			select = prepareXRefQuery(ctn, sql.toString(), params);
@@ -269,7 +269,7 @@ public class MVConnector extends ArcadConnector {
 				params.add(path[i]);
 				params.add(path[i]);
 			}
-			sql.append("AND (").append(prefixes[item.getLevel()]).append("1=? ");
+			sql.append("AND ((").append(prefixes[item.getLevel()]).append("1=? ");
 			sql.append("AND ").append(prefixes[item.getLevel()]).append("2<>? ");
 			params.add(path[item.getLevel()]);
 			params.add(path[item.getLevel()]);
@@ -282,7 +282,7 @@ public class MVConnector extends ArcadConnector {
 			params.add(path[item.getLevel()]);
 			params.add(path[item.getLevel()]);
 			if (item.getLevel() == 0) sql.append("AND ").append(prefixes[item.getLevel()]).append("1<>'   '"); //exclude blank codes
-			sql.append(')');
+			sql.append("))");
 			sql.append(" FOR READ ONLY OPTIMIZE FOR ALL ROWS");
 			
 			select = prepareXRefQuery(ctn, sql.toString(), params);
@@ -335,7 +335,7 @@ public class MVConnector extends ArcadConnector {
 					Component tgtComponent = new Component();
 					tgtComponent.setApplicationCode(nullString(rs.getString("XF2_CAPP2")));
 					tgtComponent.setSourceType(nullString(rs.getString("XF2_CTYPE2")));
-					tgtComponent.setName(nullString(rs.getString("XF2_JOBJ2")));
+					tgtComponent.setName(nullString(UnicodeConverter.convertFromCCSID37(rs.getString("XF2_JOBJ2"))));
 					tgtComponent.setObjectType(nullString(rs.getString("XF2_CXTYP2")));
 					
 					Version tgtVersion = getVersionForAppplication(tgtComponent.getApplicationCode(), entities, queryType);
@@ -569,7 +569,7 @@ public class MVConnector extends ArcadConnector {
 			sql.append("FROM ").append(qualifiedFile(dmd, "AARDXFTF2 ")); 
 			sql.append("WHERE XF2_CVERTY=? AND ");
 			params.add(String.valueOf(queryType + 1));
-			sql.append('(');
+			sql.append("((");
 			// The given component's side must match all four codes of its item's path, while the
 			// partner only needs to match down to the item's level, so partners anywhere below
 			// that level are included.
@@ -598,8 +598,8 @@ public class MVConnector extends ArcadConnector {
 			}
 				sql.append("XF2_JOBJ1<>'' AND XF2_JOBJ2=?");
 				sql.append(" AND XF2_CTYPE2=? ");
-				sql.append(" AND XF2_CXTYP2=?) ");
-				params.add(c.getName());
+				sql.append(" AND XF2_CXTYP2=?)) ");
+				params.add(UnicodeConverter.convertToCCSID37(c.getName().trim()));
 				params.add(c.getSourceType());
 				params.add(c.getObjectType());
 			sql.append(" FOR READ ONLY OPTIMIZE FOR ALL ROWS");
@@ -652,7 +652,7 @@ public class MVConnector extends ArcadConnector {
 							}
 						}
 					}
-					{
+					if (newEntity != null) {
 						XRefMVLink link = null;
 						if (nb.equalsIgnoreCase("1")){
 							link = new XRefMVLink(componentEntity, newEntity);
