@@ -233,7 +233,7 @@ public class MinerParameterConnector extends ArcadConnector {
 				select = connection.createStatement();
 				boolean rc = executeArcadSql(sql.toString());
 				if (rc) {
-					putParameter(p.getUser(), p);
+					putParameter(p.getUser(), null);
 				}
 				return rc;
 			} catch (SQLException e) {
