@@ -87,7 +87,10 @@ public class SourceTypeConnector extends TypesConnector {
      * true and "N" or "1" gives false.
      */
     private SourceType fillFromResultSet(final ResultSet rs) throws SQLException {
-        final SourceType sourceType = new SourceType();
+        return fillFromResultSet(rs, new SourceType());
+    }
+
+    private SourceType fillFromResultSet(final ResultSet rs, final SourceType sourceType) throws SQLException {
         sourceType.setComponentType(nullString(rs.getString("TYP_CTYPE"))); //$NON-NLS-1$
         sourceType.setNumOrdSourceType(rs.getInt("TYP_NXORD")); //$NON-NLS-1$
         sourceType.setObjectType(nullString(rs.getString("TYP_CXTYPE"))); //$NON-NLS-1$
@@ -588,7 +591,7 @@ public class SourceTypeConnector extends TypesConnector {
                 final ResultSet rs = select.executeQuery(sql.toString());
                 try {
                     while (rs.next()) {
-                        sourceType = fillFromResultSet(rs);
+                        fillFromResultSet(rs, sourceType);
                         result = true;
                     }
                 } finally {
