@@ -189,10 +189,11 @@ public class StoreElementReferenceConnector extends ArcadConnector{
 				Clob clob = rs.getClob("STI_CVALUE");
 				clobReader = new BufferedReader(clob.getCharacterStream());
 				StringBuilder value = new StringBuilder(50000);
-				String line = null;
 
-				while ( (line = clobReader.readLine()) != null )    
-					value.append(line);
+				char[] buf = new char[8192];
+				int n;
+				while ( (n = clobReader.read(buf)) != -1 )
+					value.append(buf, 0, n);
 				
 				String xml = value.toString();
 				xml = convertToEncoding(xml, ArcadProperty.getEncoding());
@@ -204,10 +205,9 @@ public class StoreElementReferenceConnector extends ArcadConnector{
 				svgClobReader = new BufferedReader(svgClob.getCharacterStream());
 				
 				StringBuilder svg = new StringBuilder(10000);
-				line = null;
 
-				while ( (line = svgClobReader.readLine()) != null )    
-					svg.append(line);
+				while ( (n = svgClobReader.read(buf)) != -1 )
+					svg.append(buf, 0, n);
 				
 				String svgValue = svg.toString();
 				if (!svgValue.isEmpty()) {
@@ -380,7 +380,7 @@ public class StoreElementReferenceConnector extends ArcadConnector{
 			
 			String value = (String) item.getValue();
 			
-			StringReader input = new StringReader(value);
+			StringReader input = value != null ? new StringReader(value) : null;
 			
 			if(sqlResult && input != null){
 				sqlResult = updateBinaryStream(input, value.length(), tableName, "STI_CVALUE", 
@@ -389,7 +389,7 @@ public class StoreElementReferenceConnector extends ArcadConnector{
 			
 			String svg = (String) item.getSvg();
 			
-			input = new StringReader(svg);
+			input = svg != null ? new StringReader(svg) : null;
 			
 			if(sqlResult && input != null){
 				sqlResult = updateBinaryStream(input, svg.length(), tableName, "STI_NSVG", 
@@ -499,14 +499,14 @@ public class StoreElementReferenceConnector extends ArcadConnector{
 			
 			String value = (String) item.getValue();
 	
-			StringReader input = new StringReader(value);
+			StringReader input = value != null ? new StringReader(value) : null;
 			if(sqlResult && input != null){
 				sqlResult = updateBinaryStream(input, value.length(), tableName, "STI_CVALUE", 
 						"STI_ISTI", item.getId(), "DBCLOB", 104857600);
 	        }
 			String svg = (String) item.getSvg();
 	
-			input = new StringReader(svg);
+			input = svg != null ? new StringReader(svg) : null;
 			if(sqlResult && input != null){
 				sqlResult = updateBinaryStream(input, svg.length(), tableName, "STI_NSVG", 
 						"STI_ISTI", item.getId(), "DBCLOB", 1048576);
