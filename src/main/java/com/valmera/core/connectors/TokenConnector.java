@@ -369,7 +369,7 @@ public class TokenConnector extends ArcadConnector {
 						token.setApplication(nullString(rs.getString("TKN_CAPPLICATION")));
 						token.setId(rs.getInt("TKN_IID"));
 						token.setVersion(nullStringWithoutTriming(rs.getString("TKN_CVERSION")));
-						token.setFileName(nullString(rs.getString("TKN_CFILENAME")));
+						token.setFileName(nullString(APITools.unicodeToString(rs.getString("TKN_CFILENAME"))));
 						token.setServerName(nullString(UnicodeConverter.convertFromCCSID37(rs.getString("TKN_JSERVERNAME"))));
 						token.setUserName(nullString(UnicodeConverter.convertFromCCSID37(rs.getString("TKN_JUSERNAME"))));
 						token.setStationName(nullString(UnicodeConverter.convertFromCCSID37(rs.getString("TKN_JSTATIONNAME"))));
