@@ -20,7 +20,7 @@ public class ArcadCommands {
 	 * Columns read by VersionConnector.getVersions, from the version/environment link, the version
 	 * and the environment (whose type is a criterion).
 	 */
-	protected static final String VERSION_SELECTION = "SELECT VEN_CAPP, VEN_CENV, VEN_CVER, VER_CTXT, VER_TOPND, VER_TPRDD, VER_TREFD, VER_JLIB, VER_CINCR, VER_CNODV, VER_ISTS, VER_TINTT, ENV_CENVTY "
+	protected static final String VERSION_SELECTION = "SELECT VEN_CAPP, VEN_CENV, VEN_CVER, VER_CTXT, VER_TOPND, VER_TPRDD, VER_TREFD, VER_JLIB, VER_CINCR, VER_CNODV, VER_ISTS, VER_TINTD, ENV_CENVTY "
 			+ "FROM AARMVENF1 "
 			+ "INNER JOIN AARMVERF1 ON VER_CAPP = VEN_CAPP AND VER_CVER = VEN_CVER "
 			+ "INNER JOIN AARCENVF1 ON ENV_CAPP = VEN_CAPP AND ENV_CENV = VEN_CENV ";

@@ -328,7 +328,7 @@ public class VersionConnector extends ArcadConnector {
 		basic.append(",VEN_CLOCK,VTX_NSEQ");
 		basic.append(",AHH_TSTRT");
 		basic.append(",VRT_CURI,VRT_CSSUID,VRT_CCMUID,VRT_CLSTCU");
-  		basic.append(",(SELECT DISTINCT '1' FROM  AARMVERF1").append(" H WHERE H.VER_CAPP=V.VER_CAPP AND H.VER_CENV=V.VER_CENV AND H.VER_CVER=V.VER_CVER) AS HAS_CVER ");
+  		basic.append(",(SELECT DISTINCT '1' FROM  AARMVERF1").append(" H WHERE H.VER_CAPP=V.VER_CAPP AND H.VER_CENV=V.VER_CENV AND H.VER_CNODV=V.VER_CVER) AS HAS_CVER ");
   		// HAS_REFVERS is '1' when a version of the same application and environment names this one
   		// in VER_CNODV with VER_CINCR='*REFVERS', and NULL otherwise.
   		basic.append(",(SELECT DISTINCT '1' FROM AARMVERF1").append(" R WHERE R.VER_CAPP=V.VER_CAPP AND R.VER_CENV=V.VER_CENV AND R.VER_CNODV=V.VER_CVER AND R.VER_CINCR='*REFVERS') AS HAS_REFVERS ");
@@ -769,12 +769,12 @@ public class VersionConnector extends ArcadConnector {
 				sql.append(" FOR READ ONLY OPTIMIZE FOR ALL ROWS");
 				
 				rs = select.executeQuery(sql.toString());
-				// INV_CAPP1 and INV_CVER1 always equal the given version, so the list gets one
-				// copy of that version for each link row from the container application.
+				// The list gets the side-2 version of each link row from the container
+				// application.
 				while(rs.next())
 				{
-					String applicationName = nullString(rs.getString("INV_CAPP1"));
-					String version2Number = nullString(rs.getString("INV_CVER1"));
+					String applicationName = nullString(rs.getString("INV_CAPP2"));
+					String version2Number = nullString(rs.getString("INV_CVER2"));
 					Application app = new Application(applicationName);
 					Environment env = new Environment(app);
 					Version ver = new Version(env, version2Number);
@@ -906,8 +906,8 @@ public class VersionConnector extends ArcadConnector {
 		if(!IsConnected())
 			return false;
 		StringBuilder sql = new StringBuilder("UPDATE AARMINVF1 ");
-		// The WHERE clause uses only the side-2 keys. INV_CVER1 therefore changes on every link
-		// row of this version, whichever application INV_CAPP1 names.
+		// The WHERE clause uses the side-2 keys and the side-1 application. INV_CVER1 therefore
+		// changes only on the link row of this version to that application.
 		sql.append("SET INV_CVER1='").append(sqlString(verToUpdate.getVersionNumber())).append('\'');
 		sql.append(", ").append("INV_TUPDT = '").append(DateFormats.timestampFormat(new Date())).append("', ");
 		sql.append("INV_JUPDUS = '").append(getParent().getConnection().getUserId()).append("', ");
@@ -917,7 +917,8 @@ public class VersionConnector extends ArcadConnector {
 		sql.append("INV_JUJNBR = '").append(getParent().getConnection().getJobNumber()).append("' ");
 		sql.append("WHERE ");
 		sql.append("INV_CAPP2='").append(sqlString(version.getEnvironment().getApplication().getCode())).append("' AND ");
-		sql.append("INV_CVER2='").append(sqlString(version.getVersionNumber())).append("' ");
+		sql.append("INV_CVER2='").append(sqlString(version.getVersionNumber())).append("' AND ");
+		sql.append("INV_CAPP1='").append(sqlString(verToUpdate.getEnvironment().getApplication().getCode())).append("' ");
 		
 		return executeArcadSql(sql.toString());
 	}
@@ -1769,7 +1770,7 @@ public class VersionConnector extends ArcadConnector {
 			Application app =  new Application(v.getLinkedApplication().getCode());
 			list_integrations_statement.clearParameters();
 			list_integrations_statement.setString(1, app.getCode());
-			list_integrations_statement.setString(2, v.getVersionNumber());
+			list_integrations_statement.setString(2, v.getEnvironment().getId());
 			list_integrations_statement.setString(3, v.getVersionNumber());
 			
 			rs = list_integrations_statement.executeQuery();
@@ -1918,7 +1919,7 @@ public class VersionConnector extends ArcadConnector {
 						version.setStatusSeq(getVersionStatusSeq(statusId));
 					}
 				}
-				version.setIntegrationDate(dfDate.format(rs.getDouble("VER_TINTT")));
+				version.setIntegrationDate(dfDate.format(rs.getDouble("VER_TINTD")));
 				versions.add(version);
 			}
 			return true;
