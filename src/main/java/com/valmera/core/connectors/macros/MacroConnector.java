@@ -322,7 +322,7 @@ public class MacroConnector extends ArcadConnector {
 		// ALL as the type lists every type for this one macro; only the first header returned is
 		// mapped.
 		List<APIResult> apiResults = api_listMacroHeaders(macro.getName(), macro.getFilesLibrary(), ALL, macro.isReference(), ArcadConnection.getConnectionLanguage().getLanguage());
-		if (!apiResults.isEmpty()) {
+		if (apiResults != null && !apiResults.isEmpty()) {
 			return macro.mapAPIResult(apiResults.get(0));
 		}
 		return false;
