@@ -145,7 +145,7 @@ public class JobDiagnosisProvider implements IDiagnosisProvider {
 				buffer.append(ln);
 				// Each entry is "[date][ID] text", then a line break, then the help text indented
 				// by three spaces.
-				buffer.append(String.format("[%1$s][%2$s] %3$s%4$s   %5$s", dateFormat.format(job.getDate().getTime()), message.getID(), message.getText(), ln, message.getHelp()));
+				buffer.append(String.format("[%1$s][%2$s] %3$s%4$s   %5$s", dateFormat.format(message.getDate().getTime()), message.getID(), message.getText(), ln, message.getHelp()));
 			}
 		} catch (Exception e) {
 			buffer.append(ln); 
