@@ -13,6 +13,7 @@ import com.ibm.as400.access.Job;
 import com.ibm.as400.access.QueuedMessage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -197,7 +198,7 @@ public class MacroCommandExecutor extends SubmitJobExecutor {
 					final QueuedMessage msg = (QueuedMessage) iterator.next();
 					// The key is recorded before load, so a message whose load throws is not
 					// retried.
-					if (msg.getID().equals("MSG2862") && !handledWaitings.contains(msg.getKey())) {
+					if (msg.getID().equals("MSG2862") && !isHandledWaiting(msg.getKey())) {
 						handledWaitings.add(msg.getKey());
 						// force read
 						msg.load();
@@ -226,6 +227,14 @@ public class MacroCommandExecutor extends SubmitJobExecutor {
 				checkIfMacroChanged(true);
 			}
 		}
+	}
+
+	private boolean isHandledWaiting(final byte[] key) {
+		for (final byte[] handled : handledWaitings) {
+			if (Arrays.equals(handled, key))
+				return true;
+		}
+		return false;
 	}
 
 	protected void findInstanceRealLibrary() {
