@@ -79,7 +79,7 @@ public class ServiceProviderExecutor extends SubmitJobExecutor {
 	protected String getServiceProviderJavaCommand(final ServiceProvider serviceProvider) throws Exception {
 		final StringBuilder spParametersBuilder = new StringBuilder();
 		for (final Map.Entry<String, String> entry : serviceProvider.getParameters().entrySet()) {
-			spParametersBuilder.append(String.format("'-%1$s=%2$s' ", entry.getKey(), entry.getValue()));
+			spParametersBuilder.append(String.format("'-%1$s=%2$s' ", entry.getKey(), String.valueOf(entry.getValue()).replace("'", "''")));
 		}
 		final StringBuilder builder = new StringBuilder(String.format(ServiceProviderExecutor.JAVA_SP_PATTERN,
 				ArcadConnection.getDefault().getArcadHome(), serviceProvider.getServiceName(), spParametersBuilder));

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valmera.core.connection.ArcadConnection;
 import com.valmera.core.executors.interfaces.IExecutorListener;
+import com.valmera.core.model.ServiceProvider;
 import com.ibm.as400.access.Job;
 import com.ibm.as400.access.QueuedMessage;
 
@@ -52,5 +53,13 @@ class SubmitJobExecutorTest {
 			executor.join();
 		});
 		assertEquals(Arrays.asList("cancel null"), events);
+	}
+
+	@Test
+	void serviceProviderParameterWithApostropheStaysInItsQuotes() throws Exception {
+		ServiceProvider serviceProvider = new ServiceProvider("SRV");
+		serviceProvider.addParameter("text", "don't");
+		String command = new ServiceProviderExecutor(serviceProvider, ArcadConnection.getDefault()).getServiceProviderJavaCommand(serviceProvider);
+		assertTrue(command.contains("PARM('SRV' '-text=don''t' )"), command);
 	}
 }
