@@ -100,7 +100,7 @@ public class MacroCommandExporter {
 
 	/**
 	 * Export the Macro Command to the specified format.<br>
-	 * The export format is also passed as the target release.<br>
+	 * The content is saved for the current release.<br>
 	 *
 	 * @param macroCommand The Macro command to export.
 	 * @param exportFormat The format in which to export the macro command.
@@ -112,7 +112,7 @@ public class MacroCommandExporter {
 		// The default post processor returns the export flag unchanged and ignores the file and
 		// the error.
 		return exportMacroCommand(macroCommand, exportFormat, instancesToKeep,
-				exportFormat, new ExporterPostProcessor() {
+				"*CURRENT", new ExporterPostProcessor() {
 					@Override
 					public boolean doAfterExport(final boolean exportTerminated, final Object... options) {
 						return exportTerminated;
