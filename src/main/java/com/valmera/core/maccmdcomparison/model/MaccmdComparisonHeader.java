@@ -408,9 +408,11 @@ public class MaccmdComparisonHeader extends AbstractMaccmdComparisonItem {
 	public int compareTo(Object o) {
 		if (o == null) throw new NullPointerException();
 		if (o instanceof MaccmdComparisonHeader) {
-			// Headers that are not equal are ordered by getComparisonId(). Equal ones compare as
-			// 0.
-			if (!equals(o)) return getComparisonId() - ((MaccmdComparisonHeader)o).getComparisonId();
+			// Headers that are not equal are ordered by getComparisonId(), then by headerId. Equal
+			// ones compare as 0.
+			if (!equals(o)) return getComparisonId() != ((MaccmdComparisonHeader)o).getComparisonId()
+					? getComparisonId() - ((MaccmdComparisonHeader)o).getComparisonId()
+					: Integer.compare(headerId, ((MaccmdComparisonHeader)o).headerId);
 			else return 0;
 		} else throw new ClassCastException();
 	}
