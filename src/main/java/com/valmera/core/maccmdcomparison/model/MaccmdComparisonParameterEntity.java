@@ -153,10 +153,9 @@ public  class MaccmdComparisonParameterEntity extends CoreEntity implements Comp
 			// case [1)Reference =0 AND other reference=0]
 			if (o.getReference().getNewSequence()==0){
 				
-				// Equal compared sequences return 1 from both sides, so each of two such entries
-				// reports itself greater than the other.
+				// Equal compared sequences compare as equal from both sides.
 				if(getCompared().getNewSequence()==o.getCompared().getNewSequence())
-						return 1; // means Two parameters are both null or new
+						return 0; // means Two parameters are both null or new
 				if(getCompared().getNewSequence()<o.getCompared().getNewSequence())
 						return -1;
 				else if(getCompared().getNewSequence()>o.getCompared().getNewSequence()) 
@@ -164,13 +163,11 @@ public  class MaccmdComparisonParameterEntity extends CoreEntity implements Comp
 			}
 			// case [2)Reference =0 AND other reference IS NOT 0]
 			else {
-				// Example: this compared 2 against another entry with reference 2 and compared 5
-				// returns -1, placing this entry first. With the other compared also 2, the method
-				// reaches return 0.
-				if(getCompared().getNewSequence()==o.getReference().getNewSequence()){ // same sequence: compare with the compared parameter of the other entity
-					if(getCompared().getNewSequence()<o.getCompared().getNewSequence())
-							return -1;
-					else if(getCompared().getNewSequence()>o.getCompared().getNewSequence()) 
+				// Example: this compared 2 against another entry with reference 2 and a matching
+				// keyword returns 1, placing the other entry first. With different keywords, the
+				// method reaches return 0.
+				if(getCompared().getNewSequence()==o.getReference().getNewSequence()){ // same sequence: the reference half of a moved pair goes first
+					if(o.getReference().getKeyword().equals(getCompared().getKeyword()))
 						return 1;
 				} else {
 					// Example: this compared 1 against another reference 4 returns -1.
