@@ -88,9 +88,8 @@ public class MaccmdComparisonSequenceEntity extends CoreEntity implements Compar
 			if (o.getReference().getNewSequence() == 0) {
 				// * * ==> compare the compared sequences
 				if (this.compared.getNewSequence() == o.getCompared().getNewSequence()) {
-					// Two zero-reference rows with the same compared number return 1 in either
-					// order.
-					return 1;
+					// Two zero-reference rows with the same compared number are ordered as equal.
+					return 0;
 				}
 				if (this.compared.getNewSequence() < o.getCompared().getNewSequence()) {
 					return -1;
@@ -116,9 +115,13 @@ public class MaccmdComparisonSequenceEntity extends CoreEntity implements Compar
 		} else {// x ? x * ==> compare this.reference with o.compared
 			if (o.getReference().getNewSequence() == 0) {
 				if (this.reference.getNewSequence() == o.getCompared().getNewSequence()) {
-					// A row with a reference sorts before a zero-reference row holding the same
-					// number.
-					return -1;
+					// When the numbers are equal, the compared numbers of both rows decide.
+					if (this.compared.getNewSequence() < o.getCompared().getNewSequence()) {
+						return -1;
+					} else if (this.compared.getNewSequence() > o.getCompared().getNewSequence()) {
+						return 1;
+					}
+					return 0;
 				}
 				if (this.reference.getNewSequence() < o.getCompared().getNewSequence()) {
 					return -1;
