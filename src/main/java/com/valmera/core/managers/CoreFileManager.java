@@ -385,7 +385,8 @@ public class CoreFileManager {
 
 				// call recursively
 				for (int i = 0; i < files.length; i++)
-					removeDirectory(files[i].getAbsolutePath());
+					removeDirectory((files[i] instanceof IFSFile) ? IfsTools
+							.convertComponentNameToFileName(files[i].getAbsolutePath()) : files[i].getAbsolutePath());
 
 				// Finally, delete empty directory
 				result = file.delete();
@@ -870,8 +871,8 @@ public class CoreFileManager {
 			// On the host, directories are removed recursively with rm -rf and files with rm -f.
 			// The result comes from runShellCommand.
 			String options = ifsFile.isDirectory() ? "rf" : "f"; //$NON-NLS-1$ //$NON-NLS-2$
-			result = IBMiTools.runShellCommand(ifsFile.getSystem(), "rm -%1$s %2$s", options, ifsFile //$NON-NLS-1$
-					.getCanonicalPath());
+			result = IBMiTools.runShellCommand(ifsFile.getSystem(), "rm -%1$s \"%2$s\"", options, ifsFile //$NON-NLS-1$
+					.getCanonicalPath().replaceAll("([\\\\\"$`])", "\\\\$1")); //$NON-NLS-1$ //$NON-NLS-2$
 		} catch (Exception e) {
 			com.valmera.aev.core.messages.MessageManager.addAndPrintException(e);
 		}
