@@ -22,7 +22,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.text.Format;
 import java.util.Date;
 import java.util.Enumeration;
@@ -161,8 +160,6 @@ public class RevisionManager
 		ZipOutputStream zipOut = null;
 		IFSFileInputStream ifsIn = null;
 		Enumeration<? extends ZipEntry> oldEntries = null;
-		InputStreamReader reader;
-		char[] charBuf;
 		boolean tmpFile = true;
 		ZipEntry currEntry = null;
 		boolean newFile = false;
@@ -205,21 +202,19 @@ public class RevisionManager
 						// Old entries are copied in their original order before the new one. This
 						// keeps revision numbers, which are 1-based positions in the zip, stable.
 						currEntry = (ZipEntry) oldEntries.nextElement();
-						reader = new InputStreamReader(oldZipFileTr.getInputStream(currEntry));
+						InputStream entryIn = oldZipFileTr.getInputStream(currEntry);
 						zipOut.putNextEntry(new ZipEntry(currEntry.getName()));
-						charBuf = new char[2048];
-						int c = reader.read(charBuf);
+						int c = entryIn.read(buf);
 						while (c != -1)
 						{
 							totalSize += c;
 							ZipTools.checkMaxFileSize(totalSize);
-							String s = new String(charBuf);
-							zipOut.write(s.getBytes(), 0, c);
-							c = reader.read(charBuf);
+							zipOut.write(buf, 0, c);
+							c = entryIn.read(buf);
 						}
 						zipOut.flush();
 						zipOut.closeEntry();
-						reader.close();
+						entryIn.close();
 					}
 				}
 			}
@@ -349,13 +344,18 @@ public class RevisionManager
 		String revisionFileName = revisionFileNameFromComponentName(componentName);
 		String localRevisionFileName = getLocalRevisionFileName(revisionFileName);
 		File localRevisionFile = new File(localRevisionFileName);
+		boolean copied = true;
 		// copie le fichier local de conservation si il existe
 		if (CoreFileManager.fileExists(revisionFileName))
 		{
-			res = CoreFileManager.copyFile(revisionFileName, localRevisionFileName);
+			copied = CoreFileManager.copyFile(revisionFileName, localRevisionFileName);
 		}
 		//Appelle la méthode de copie dans le dossier de conservation dans un fichier local
-		if(token == null)
+		if (!copied)
+		{
+			res = false;
+		}
+		else if(token == null)
 		{
 			// Without a token the entry records id 0.
 			res = addFileInHistoric(componentName, localRevisionFileName, 0);
