@@ -326,9 +326,9 @@ public class MinerParameter {
 			longName = c.getObjectLibrary() + "/" + c.getName(); //$NON-NLS-1$
 
 		cmd = StringTools.substitute(cmd, LONG_NAME_VAR, longName);
-		// Removes a line holding only "()", as left by an empty source type, together with the
-		// newlines around it: "PGM1\n()" becomes "PGM1".
-		cmd = cmd.replaceAll("(^|\n)\\(\\)(\n|$)", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		// Removes a line holding only "()", as left by an empty source type, together with one
+		// adjoining newline: "PGM1\n()" becomes "PGM1".
+		cmd = cmd.replaceAll("\n\\(\\)(?=\n|$)|^\\(\\)(\n|$)", ""); //$NON-NLS-1$ //$NON-NLS-2$
 
 		return cmd;
 	}
