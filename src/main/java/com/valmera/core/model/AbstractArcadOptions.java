@@ -24,7 +24,10 @@ public abstract class AbstractArcadOptions extends ArcadConnectedCollection
 		this.optionsListName = optionsListName.trim();
 		this.description = description.trim();
 		if (loadOptions)
+		{
 			loadOptions();
+			optionsLoaded = true;
+		}
 	}
 
 	public String getOptionsListName()
