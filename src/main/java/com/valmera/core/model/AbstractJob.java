@@ -234,7 +234,8 @@ public abstract class AbstractJob extends CoreEntity implements IExecutorListene
 				MessageManager.addAndPrintException(e);
 			}
 		}
-		arcadExchangeService = ArcadExchangeServiceFactory.getArcadExchangeService(key, this);
+		AbstractArcadExchangeService service = ArcadExchangeServiceFactory.getArcadExchangeService(key, this);
+		arcadExchangeService = service;
 		if (arcadExchangeService != null)
 		{
 			awaitingReply = arcadExchangeService.awaitsAnAnswer();
@@ -244,7 +245,7 @@ public abstract class AbstractJob extends CoreEntity implements IExecutorListene
 				// If the service is not waiting for an answer, I can resset the arcadExchangeService
 				setServiceAnswered();
 		}
-		return arcadExchangeService;
+		return service;
 	}
 
 	public int getMaximumEndThreshold()
