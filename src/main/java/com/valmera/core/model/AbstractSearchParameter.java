@@ -111,7 +111,7 @@ public abstract class AbstractSearchParameter
 					sWhere.append("TRIM(UCASE(").append(columnName).append("))");
 				else
 					sWhere.append("TRIM(").append(columnName).append(')');
-				value = value.replace('*', '%');
+				value = (caseSensitive ? value : value.toUpperCase()).replace('*', '%');
 				sWhere.append(" like '").append(StringTools.quotedString(value)).append('\'');
 			}
 			else
@@ -120,7 +120,7 @@ public abstract class AbstractSearchParameter
 					sWhere.append("UCASE(").append(columnName).append(')');
 				else
 					sWhere.append(columnName);
-				sWhere.append(" = '").append(StringTools.quotedString(value)).append('\'');
+				sWhere.append(" = '").append(StringTools.quotedString(caseSensitive ? value : value.toUpperCase())).append('\'');
 			}
 		}
 		return sWhere.toString();
@@ -137,7 +137,7 @@ public abstract class AbstractSearchParameter
 				sWhere.append("UCASE(").append(columnName).append(')');
 			else
 				sWhere.append(columnName);
-			sWhere.append(" = '").append(StringTools.quotedString(value)).append('\'');
+			sWhere.append(" = '").append(StringTools.quotedString(caseSensitive ? value : value.toUpperCase())).append('\'');
 		}
 		return sWhere.toString();
 	}
