@@ -1291,7 +1291,7 @@ public class Application extends CoreEntity implements IApplicationLinked, IXRef
 	}
 	public Litterals getLitterals(LitteralSearchParameters param,int maxResult,Version queryLevel){
 		if (maxResult == -1)
-			return getLitterals(queryLevel);
+			return getLitterals(param,queryLevel);
 		else{
 			//Effacement éventuel des libellés précédents.
 			if (litterals == null) {
