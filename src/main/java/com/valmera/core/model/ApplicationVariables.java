@@ -159,8 +159,9 @@ public class ApplicationVariables extends ArcadConnectedCollection{
 						exchange(indicePivot,j);
 					} 
 					if (getApplicationVariable(j).getGroupName().compareTo(valeurPivot.getGroupName())==0 &&
+						(getApplicationVariable(j).getGroupValue().compareTo(valeurPivot.getGroupValue())<0 ||
 						getApplicationVariable(j).getGroupValue().compareTo(valeurPivot.getGroupValue())==0 &&
-						getApplicationVariable(j).getVariableName().compareTo(valeurPivot.getVariableName())<0) {
+						getApplicationVariable(j).getVariableName().compareTo(valeurPivot.getVariableName())<0)) {
 						indicePivot++;
 						exchange(indicePivot,j);
 					}
