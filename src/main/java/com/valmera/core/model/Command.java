@@ -93,7 +93,7 @@ public class Command
 		// This runs only when there are more remaining chunks than keyword parameters. Chunk i
 		// goes to the i-th defined parameter. For example, "LIB/CMD A B" sets the first parameter
 		// to A and the second to B.
-		if (chunksCount > 1 && currentParameters.size() < (chunksCount - 1))
+		if (chunksCount > 1 && currentParameters.size() < (chunksCount - 1) && commandParameters != null)
 		{
 			CommandParameter[] possibleParameters = commandParameters.values().toArray(new CommandParameter[0]);
 			for (int i = 1; i < chunksCount; i++)
