@@ -229,7 +229,7 @@ public class CompilationJob extends AbstractJob {
 	 */
 	public Component getFailedComponent() {
 		for (Component aComponent : allComponents) {
-			if (!aComponent.isCompiled())
+			if (aComponent != null && !aComponent.isCompiled())
 				return aComponent;
 		}
 		return component;
