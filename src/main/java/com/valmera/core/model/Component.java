@@ -1294,6 +1294,7 @@ public class Component extends CoreEntity implements IApplicationLinked,
 		// identifier references stay the same.
 		lastVersionID.assignTo(c.getLastVersionID());
 		lastUpdatedVersionID.assignTo(c.getLastUpdatedVersionID());
+		lastCompileVersionID.assignTo(c.getLastCompileVersionID());
 		xrefLevelID.assignTo( c.getXrefLevelID());
 		c.setLockVersion(this.lockVersion);
 		c.setFromReference(this.fromReference);
