@@ -4,6 +4,8 @@ import com.valmera.aev.core.tools.StringTools;
 
 import java.util.ArrayList;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Holds the source lines and finds header tags in them. Lines are read as String.
  */
@@ -19,8 +21,7 @@ public class ComponentHeader {
   	public static final int SEARCH_FROM_END   = 1;	
   	
  	/**
- 	 * Column window [19, 22) used by the functional-description searches. A line shorter than 22
- 	 * characters throws StringIndexOutOfBoundsException there.
+ 	 * Column window [19, 22) used by the functional-description searches.
  	 */
  	public static final int BEGIN_LINE = 19;
  	public static final int END_LINE   = 22;
@@ -150,7 +151,6 @@ public class ComponentHeader {
 		int i;
 		for (i=p_endLine-1; i!=p_beginLine ;i--){
 			String line = (String)lines.get(i);
-                 line.substring(19, 22);
 			if (line.indexOf(tag) > -1){
 				return i;
 			}
@@ -202,7 +202,7 @@ public class ComponentHeader {
    			String line = ((String)lines.get(i)); 
    			// Only three characters are searched. A tag like "%S" or "%E" fits, but "%CSTD" can
    			// never match here.
-   			String searchArea = line.substring(BEGIN_LINE,END_LINE);
+   			String searchArea = StringUtils.substring(line, BEGIN_LINE, END_LINE);
    			if (searchArea.indexOf(tag) > -1){
    					return i;
    			}
@@ -214,7 +214,7 @@ public class ComponentHeader {
    		int i;
    		for (i=p_endLine-1; i!=p_beginLine ;i--){
    				String line = (String)lines.get(i);
-   				String searchArea = line.substring(BEGIN_LINE,END_LINE);
+   				String searchArea = StringUtils.substring(line, BEGIN_LINE, END_LINE);
    				if (searchArea.indexOf(tag) > -1){
    					return i;
    				}
