@@ -35,6 +35,6 @@ public class DDSFormat extends CoreEntity
 	@Override
 	public String toString() 
     {
-        return String.format("%1$s (%2s)", formatName, formatDescription);
+        return String.format("%1$s (%2$s)", formatName, formatDescription);
     }
 }
