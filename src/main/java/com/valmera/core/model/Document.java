@@ -689,9 +689,8 @@ public abstract class Document extends CoreEntity {
 	
 	/** Supprime tous les fichiers li&#233s pour le document courant */
 	public boolean removeLinkedFiles(){
-		// This reads super.getConnector() directly, so it relies on a connector set earlier; the
-		// constructor sets one for types 0 to 2.
-		boolean ok = ((HDConnector) super.getConnector()).removeLinkedFiles(millesime, chrono, this.documentType);
+		// This goes through getConnector(), which sets the connector when none was set earlier.
+		boolean ok = ((HDConnector) getConnector()).removeLinkedFiles(millesime, chrono, this.documentType);
 		// The cached list is cleared only when the removal succeeded. getLinkedFiles may load the
 		// list first.
 		if (ok) getLinkedFiles().clear();
