@@ -524,7 +524,7 @@ public class Environment extends CoreEntity implements IApplicationLinked, IEnvi
 			// application must be non-null here.
 			String hashStr=new StringBuilder(this.getClass().getName()).
 								append(':').
-							    append(id).
+							    append(id.trim()).
 							    append(':').
 							    append(application.hashCode()).
 							  toString();
