@@ -125,12 +125,12 @@ public class Field extends CoreEntity implements IComponentLinked, IFieldLinked 
 	}
 
 	/**
-	 * The new field gets a duplicate of linkedComponent, so linkedComponent must not be null. When
-	 * withComponent is true, assignTo then overwrites that duplicate with this field's component
-	 * data.
+	 * The new field gets a duplicate of linkedComponent, or no component when linkedComponent is
+	 * null. When withComponent is true, assignTo then overwrites that duplicate with this field's
+	 * component data.
 	 */
 	public IArcadCollectionItem duplicate(Component linkedComponent, boolean withComponent) {
-		Field f=new Field(name,(Component)linkedComponent.duplicate());
+		Field f=new Field(name,(linkedComponent==null)?null:(Component)linkedComponent.duplicate());
 		assignTo(f, withComponent);
 		return f;
 	}
@@ -265,7 +265,7 @@ public class Field extends CoreEntity implements IComponentLinked, IFieldLinked 
 		{
 			Field f=(Field)item;
 			if (((f.getName()!=null)&&(!name.equalsIgnoreCase(f.getName())))
-					||((f.getComponent()!=null)&&(!component.equals(f.getComponent()))))
+					||((f.getComponent()!=null)&&((component==null)||(!component.equals(f.getComponent())))))
 				return false;
 			return true;
 		}
