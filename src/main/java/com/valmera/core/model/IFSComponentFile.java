@@ -15,6 +15,7 @@ public class IFSComponentFile extends CoreEntity implements IComponentLinked{
 	protected IFSFile file;
 	protected Component component;
 	protected boolean referenceFile = false;
+	private String componentFileName = null;
 	
 	// Informations complémentaires
 	protected boolean available = false;
@@ -84,6 +85,7 @@ public class IFSComponentFile extends CoreEntity implements IComponentLinked{
 		
 		this.component = new Component(v,"","_STMF","_STMF");
 		this.component.setFullName(componentName);
+		this.componentFileName = componentName;
 		this.retrieveIfsInfos();
 	}
 
@@ -162,7 +164,8 @@ public class IFSComponentFile extends CoreEntity implements IComponentLinked{
 	private void retrieveTokenInfos(){
 		if(!this.availableRetrieve){
 			Token tok = new Token();
-			available = tok.isAvailable(ArcadConnection.getServerName(), component.getApplicationCode(), component.getVersion().getVersionNumber(), fileNameToComponentName(file.getPath()));
+			String name = file != null ? fileNameToComponentName(file.getPath()) : componentFileName;
+			available = tok.isAvailable(ArcadConnection.getServerName(), component.getApplicationCode(), component.getVersion().getVersionNumber(), name);
 			tok.read();
 			heldBy = tok.getUserName();
 			availableRetrieve= true;
@@ -211,7 +214,8 @@ public class IFSComponentFile extends CoreEntity implements IComponentLinked{
 		// Reads the IFS infos, including the lock version, before the suffix is built.
 		this.retrieveIfsInfos();
 		
-		StringBuilder label = new StringBuilder(file.getName());
+		String fullName = component.getFullName();
+		StringBuilder label = new StringBuilder(file != null ? file.getName() : fullName.substring(fullName.lastIndexOf('/') + 1));
 		if(referenceFile){
 			label.append(this.getLabelFromReference());
 		} else {
