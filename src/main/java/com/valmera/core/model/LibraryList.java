@@ -259,18 +259,11 @@ public class LibraryList {
 		Libraries allLibs = new Libraries();
 		readLibraries(allLibs, Library.ALLLIB, null, null, null, Utils.getLibListFileName());
 
-		boolean flagClear = true;
 		Library lib = null;
 		for(int i  =allLibs.count()-1; i >= 0; i--){
 			lib = (Library)allLibs.items(i);
-			//Recherche d'une librairie ayant le même host name, userName et instance
+			//Suppression des librairies ayant le même host name, userName et instance
 			if(lib.getServerName().equalsIgnoreCase(serverName) && lib.getUserName().equalsIgnoreCase(userName) && lib.getInstanceName().equalsIgnoreCase(instanceName)){
-				flagClear = false;
-			}
-		}
-		//Vidage de la liste si aucune librairie correspondante n'a été trouvée
-		if(flagClear){
-			for(int i=allLibs.count()-1; i>=0;i--){
 				allLibs.delete(i);
 			}
 		}

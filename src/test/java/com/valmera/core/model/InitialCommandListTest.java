@@ -1,6 +1,11 @@
 package com.valmera.core.model;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.valmera.core.DefaultCoreUtilsHelper;
+import com.valmera.core.ICoreHelper;
+import com.valmera.core.Utils;
 
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -9,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job F11: the initial commands of a server, instance and user are saved to their XML file and
+ * Job F11: the initial commands and library lists of a server, instance and user are saved to their XML files and
  * read back, without losing the entries of another user.
  */
 class InitialCommandListTest {
@@ -44,5 +49,33 @@ class InitialCommandListTest {
 		assertArrayEquals(new String[] { "CALL PGM1", "ADDLIBLE LIB1" }, commands(again));
 		bob.populate();
 		assertArrayEquals(new String[] { "WRKSPLF" }, commands(bob));
+	}
+
+	@Test
+	void clearingOneUsersLibraryListKeepsTheOthers(@TempDir Path dir) {
+		String file = dir.resolve("liblist.xml").toString();
+		ICoreHelper saved = Utils.getInstance().getHelper();
+		Utils.getInstance().setHelper(new DefaultCoreUtilsHelper() {
+			@Override
+			public String getLibListFileName() {
+				return file;
+			}
+		});
+		try {
+			LibraryList alice = new LibraryList("SRV1", "INST", "ALICE");
+			alice.addUsrLib(1, "LIBA");
+			alice.save();
+			LibraryList bob = new LibraryList("SRV1", "INST", "BOB");
+			bob.addUsrLib(1, "LIBB");
+			bob.save();
+
+			alice.clear();
+			alice.populate();
+			bob.populate();
+			assertEquals(0, alice.getUserLibraries().count());
+			assertEquals(1, bob.getUserLibraries().count());
+		} finally {
+			Utils.getInstance().setHelper(saved);
+		}
 	}
 }
