@@ -112,6 +112,7 @@ public class Litteral extends Field {
 	 */
 	public void setValue(String value) {
 		this.value = value;
+		hashCode = Integer.MIN_VALUE;
 	}
 	
 	/**
