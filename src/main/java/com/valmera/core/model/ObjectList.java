@@ -283,8 +283,8 @@ public class ObjectList extends ArcadConnectedCollection {
 
         // The library comes from the header but the name comes from this list, both trimmed. For
         // example, header library "MYLIB  " and name " LST1" give "MYLIB/LST1". The result is ""
-        // when the header's library or name is null.
-        if ((header.getLibrary() != null) && (header.getName() != null)) {
+        // when the header's library or name, or this list's name, is null.
+        if ((header.getLibrary() != null) && (header.getName() != null) && (name != null)) {
             identifier = header.getLibrary().trim()
                     + "/" + this.getName().trim();
         } else {
