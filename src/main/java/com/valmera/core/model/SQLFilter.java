@@ -99,9 +99,9 @@ public class SQLFilter {
 	public boolean isValid() {
 		if ((column == null) || (operator == null) || (value == null)) 
 			return false;
-		if (column.equals("") && (operator.equals("")) && (value.equals("")))
-			return true;
-		return false;
+		if (column.equals("") || (operator.equals("")) || (value.equals("")))
+			return false;
+		return true;
 	}
 	
 	/**
