@@ -75,7 +75,7 @@ public class CompareAndMergeInput extends CoreEntity {
 			// CompareAndMergeInputs reads this status back as merged.
 			if(baseComponent.isIFSFile())
 				updateStatus = String.format("ACHGLSTE OBJ(*IFS) IFSOBJ('%1$s') TYPE('%2$s') FROMLIST(%3$s/LSTMRG) STATUS(X)",
-									baseComponent.getFullName().trim(),
+									baseComponent.getFullName().trim().replace("'", "''"),
 									this.baseComponent.getSourceType(),
 									this.toVersion.getVersionLibrary().trim());
 			else

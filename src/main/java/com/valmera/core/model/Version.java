@@ -826,7 +826,7 @@ public class Version extends CoreEntity implements IApplicationLinked, IEnvironm
 		command.append(" ACTION(*CHANGE)");
 		command.append(" FROMIFSOBJ(*VERDIR)");
 		command.append(" TOENV(").append(getEnvParameterValue()).append(')');
-		command.append(" IFSOBJ('").append(componentName).append("')");
+		command.append(" IFSOBJ('").append(componentName.replace("'", "''")).append("')");
 		return ArcadConnection.executeCommand(command.toString(), false);
 	}
 
@@ -835,7 +835,7 @@ public class Version extends CoreEntity implements IApplicationLinked, IEnvironm
 		command.append(" OBJ(*IFS)");
 		command.append(" TYPE('_STMF')");
 		command.append(" ENV(").append(getEnvParameterValue()).append(')');
-		command.append(" IFSOBJ('").append(componentName).append("')");
+		command.append(" IFSOBJ('").append(componentName.replace("'", "''")).append("')");
 		return ArcadConnection.executeCommand(command.toString(), false);
 	}
 
