@@ -127,14 +127,19 @@ public class VersionType extends CoreEntity{
 			" AND (VTY_CAPP=? OR VTY_CAPP=' ')"+ 
 			" ORDER BY VTY_CAPP DESC" +
 			" FETCH FIRST ROW ONLY");
-			stmt.setString(1, verType);
-			stmt.setString(2, appCode);
-			ResultSet rs = stmt.executeQuery();
-			// With no matching row, the three fields keep their current values.
-			if(rs.next()){
-				checkoutFromRef = rs.getString("VTY_CCHKOU");
-				lockObjectsInVersion = rs.getString("VTY_CLCKOB");
-				allowEdits = rs.getString("VTY_CEDIT");
+			try {
+				stmt.setString(1, verType);
+				stmt.setString(2, appCode);
+				ResultSet rs = stmt.executeQuery();
+				// With no matching row, the three fields keep their current values.
+				if(rs.next()){
+					checkoutFromRef = rs.getString("VTY_CCHKOU");
+					lockObjectsInVersion = rs.getString("VTY_CLCKOB");
+					allowEdits = rs.getString("VTY_CEDIT");
+				}
+				rs.close();
+			} finally {
+				stmt.close();
 			}
 		} catch (SQLException e) {
 			// Errors are only printed. The fields stay as they were, and setAppVerType still
@@ -339,6 +344,7 @@ public class VersionType extends CoreEntity{
 		destination.setDescription(description);
 		destination.minimum = minimum;
 		destination.maximum = maximum;
+		destination.partToIncrement = partToIncrement;
 		destination.transferToRef = transferToRef;
 		destination.openForLibrarian = openForLibrarian;
 		destination.openForDeveloper = openForDeveloper;
