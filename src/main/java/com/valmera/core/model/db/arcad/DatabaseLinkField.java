@@ -76,7 +76,7 @@ public class DatabaseLinkField extends CoreEntity {
 		this.pkField = pkField;
 		// Same fill rule as setFkField, applied to the source length.
 		if (pkLenght == 0 && pkField.getType().equalsIgnoreCase("Alpha") && !pkField.getActualSize().equalsIgnoreCase("")) {
-			pkLenght = new Integer(pkField.getSize());
+			pkLenght = new Integer(pkField.getActualSize());
 		}
 	}
 
