@@ -61,7 +61,7 @@ public class ArcadDBLoader extends AbstractDBLoader {
 			DatabaseSchema schema = (DatabaseSchema)arcadDBModel.getSchemas().get(k);
 			for (int i = 0; result && i < schema.getTables().size(); i++) {
 				DatabaseTable modelTable = (DatabaseTable)schema.getTables().get(i);
-				loadColumns(arcadDBModel, modelTable);
+				result = loadColumns(arcadDBModel, modelTable) && result;
 			}
 		}
 		return result;
@@ -71,7 +71,7 @@ public class ArcadDBLoader extends AbstractDBLoader {
 		boolean result = true;
 		for (int i = 0; result && i < tables.count(); i++) {
 			DatabaseTable modelTable = findTable(arcadDBModel.getSchemaByName(((ArcadTable)tables.items(i)).getApplicationCode()), (ArcadTable) tables.items(i));	//For each of tables
-			loadColumns(arcadDBModel, modelTable);
+			result = loadColumns(arcadDBModel, modelTable) && result;
 		}
 		return result;
 	}
