@@ -284,7 +284,7 @@ public class MacroInstance extends MacroCommand {
 	 * @return true on STATUS_END status. False for others.
 	 */
 	public boolean hasExecutionSucceeded() {
-		return (status.equals(STATUS_END));		
+		return (STATUS_END.equals(status));		
 	}
 	
 	/**
@@ -351,9 +351,9 @@ public class MacroInstance extends MacroCommand {
 		String fullCommand = getFullCommand();
 		
 		// Add/Remove STPBYSTP
-		if (stepByStep && !fullCommand.contains("STPBYSTP(")) {			
+		if (stepByStep && fullCommand != null && !fullCommand.contains("STPBYSTP(")) {			
 			fullCommand += " STPBYSTP(*YES)";				
-		}else if(!stepByStep && fullCommand.contains(" STPBYSTP(*YES)")){
+		}else if(!stepByStep && fullCommand != null && fullCommand.contains(" STPBYSTP(*YES)")){
 			fullCommand = fullCommand.replace(" STPBYSTP(*YES)", "");
 		}		
 		
