@@ -173,10 +173,11 @@ public class MacroParameter extends ArcadAPIEntity {
 	
 	@Override
 	public void setNew(boolean isNew) {
-		// The stored sequence is cleared whatever the flag is, so isNew reports true afterwards,
-		// even after setNew(false).
+		// The stored sequence is cleared only when the flag is true, so isNew then reports true.
 		super.setNew(isNew);
-		sequence = 0;
+		if(isNew){
+			sequence = 0;
+		}
 	}
 
 	@Override
