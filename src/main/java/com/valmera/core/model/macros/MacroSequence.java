@@ -240,9 +240,12 @@ public class MacroSequence extends ArcadAPIEntity {
 		// i*25 (25 chars) and replacedBy at i*250 (250 chars), so slot 2 reads 50..74 and
 		// 500..749. Blank slots are skipped, and a repeated key keeps the last value read.
 		if (!StringUtils.isBlank(replacedValues)) {
+			// The mapped fields are trimmed, which would shift the slots, so the raw values are read.
+			final String rawReplacedValues = StringUtils.defaultString(res.getValue("AARTMMSF1.MMS_URPL1"), replacedValues);
+			final String rawReplacedBy = StringUtils.defaultString(res.getValue("AARTMMSF1.MMS_URPL2"), replacedBy);
 			for (int i = 0; i < 5; i++) {
-				final String replaced = CoreStringTools.extract(replacedValues, i * 25, 25);
-				final String by = CoreStringTools.extract(replacedBy, i * 250, 250);
+				final String replaced = CoreStringTools.extract(rawReplacedValues, i * 25, 25);
+				final String by = CoreStringTools.extract(rawReplacedBy, i * 250, 250);
 				if (!StringUtils.isBlank(replaced))
 					replacedValuesBy.put(replaced, by);
 			}
@@ -256,7 +259,7 @@ public class MacroSequence extends ArcadAPIEntity {
 		if (hasBreakpoint() && !StringUtils.isBlank(breakPointCondition)) {
 			final String[] conditionParts = breakPointCondition.split(" ");
 			breakPointVariable = conditionParts[0];
-			breakPointOperator = conditionParts[1];
+			breakPointOperator = conditionParts.length > 1 ? conditionParts[1] : "";
 			if (conditionParts.length > 2) {
 				breakPointValue = "";
 				for (int i = 2; i < conditionParts.length; i++)
@@ -580,7 +583,9 @@ public class MacroSequence extends ArcadAPIEntity {
 	@Override
 	public void setNew(boolean isNew) {
 		super.setNew(isNew);
-		sequence = 0;
+		if(isNew){
+			sequence = 0;
+		}
 	}
 
 	public ArrayList<String> getMessagesToMonitor() {
@@ -682,8 +687,8 @@ public class MacroSequence extends ArcadAPIEntity {
 			replacedValues += StringUtils.rightPad(replacement.getKey(), 25);
 			replacedBy += StringUtils.rightPad(replacement.getValue(), 250);
 		}
-		replacedValues = replacedValues.trim();
-		replacedBy = replacedBy.trim();
+		replacedValues = StringUtils.stripEnd(replacedValues, null);
+		replacedBy = StringUtils.stripEnd(replacedBy, null);
 	}
 
 	public boolean hasBreakpoint() {

@@ -3,6 +3,7 @@ package com.valmera.core.model.macros;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.valmera.core.api.reflection.APIMapper;
 import com.valmera.core.model.ArcadAPIEntity;
 
 import java.util.Arrays;
@@ -50,9 +51,11 @@ class MacroXmlJsonTest {
 		sequence.addReplacedValueBy("&OBJ", "PGM1");
 		sequence.setMessagesToMonitor("CPF9801", "", "CPF0001");
 		sequence.setDependendentSequences(5, 0, 7);
+		// A breakpoint on a variable alone is stored as that one word.
+		sequence.enableBreakpoint(1, "&A", "", "");
 
 		MacroSequence copy = new MacroSequence();
-		copy.fromJSON(sequence.toJSON(false));
+		assertTrue(APIMapper.getInstance().mapJSONToEntity(sequence.toJSON(false), copy));
 
 		Map<String, String> replaced = new HashMap<String, String>();
 		replaced.put("&LIB", "MYLIB");
