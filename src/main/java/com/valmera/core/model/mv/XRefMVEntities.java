@@ -229,7 +229,7 @@ public class XRefMVEntities extends XRefGenericEntities{
 			XRefMVEntity parentFIOfResult = result.getParentFunctionalItem();
 			// Only one entity is stored per component, so if it sits under a different parent, the
 			// result is null.
-			if(parentFIOfResult.equals(parentFI))
+			if(parentFIOfResult != null && parentFIOfResult.equals(parentFI))
 				return result;
 		}
 		return null;
