@@ -109,7 +109,8 @@ public class TimeSheet extends CoreEntity {
 		if (maintenanceReport == null)
 			maintenanceReport = new MaintenanceReport(maintenanceReportMillesime, maintenanceReportChrono);
 		//read MR either with application / version or without
-		if ((maintenanceReport.getApplication1() != STRING_EMPTY) && (maintenanceReport.getVersion() != STRING_EMPTY)){
+		if ((maintenanceReport.getApplication1() != null) && !STRING_EMPTY.equals(maintenanceReport.getApplication1())
+				&& (maintenanceReport.getVersion() != null) && !STRING_EMPTY.equals(maintenanceReport.getVersion())){
 			try {
 				if (!maintenanceReport.readWithoutVersion()) {
 					// A report that is not found is dropped. The steps below then take the
