@@ -145,10 +145,11 @@ public class ConfigurationModels implements Iterator {
 	
 	public int size () {
 		int i = 0;
-		// Counts by advancing this object's own cursor until hasNext resets it to 0.
-		while (this.hasNext()) {
+		// Counts by advancing a duplicate's cursor, so this object's cursor is not moved.
+		Iterator it = this.duplicate();
+		while (it.hasNext()) {
 			i++;
-			this.next();
+			it.next();
 		}
 		return i;
 	}

@@ -85,11 +85,11 @@ public class ReferencesAccessRules implements Iterator {
 	
 	public int size () {
 		int i = 0;
-		// Counts by walking this object's own cursor to the end, after which hasNext resets it to
-		// 0.
-		while (this.hasNext()) {
+		// Counts by advancing a duplicate's cursor, so this object's cursor is not moved.
+		Iterator it = this.duplicate();
+		while (it.hasNext()) {
 			i++;
-			this.next();
+			it.next();
 		}
 		return i;
 	}
@@ -185,7 +185,6 @@ public class ReferencesAccessRules implements Iterator {
 	 */
 
 	public boolean isEmpty () {
-		// Relies on size, which walks this object's own cursor to the end.
 		if (this.size() == 0)
 			return true;
 		return false;

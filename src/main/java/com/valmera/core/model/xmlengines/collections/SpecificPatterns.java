@@ -103,10 +103,11 @@ public class SpecificPatterns implements Iterator {
 	
 	public int size () {
 		int i = 0;
-		// Counts by walking this object's own cursor to the end, which resets it to 0.
-		while (this.hasNext()) {
+		// Counts by advancing a duplicate's cursor, so this object's cursor is not moved.
+		Iterator it = this.duplicate();
+		while (it.hasNext()) {
 			i++;
-			this.next();
+			it.next();
 		}
 		return i;
 	}
