@@ -107,10 +107,11 @@ public class ConversionEngines implements Iterator {
 	
 	public int size () {
 		int i = 0;
-		// Counts by running this object's own cursor to the end, which resets it to 0.
-		while (this.hasNext()) {
+		// Counts by running a duplicate's cursor to the end, so this object's cursor stays where it is.
+		ConversionEngines it = this.duplicate();
+		while (it.hasNext()) {
 			i++;
-			this.next();
+			it.next();
 		}
 		return i;
 	}

@@ -34,5 +34,10 @@ class ConversionEngineXmlManagerTest {
 		ConversionEngine second = loaded.getEngineByName(toIfs.getName());
 		assertEquals(Integer.valueOf(1), second.getIdentifier());
 		assertEquals(WindowToIFSConversion.class.getName(), second.getClassName());
+
+		// Counting during an iteration neither misses the engines passed nor moves the cursor.
+		loaded.next();
+		assertEquals(2, loaded.size());
+		assertEquals(second, loaded.next());
 	}
 }
