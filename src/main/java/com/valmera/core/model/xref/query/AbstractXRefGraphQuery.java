@@ -501,9 +501,11 @@ public abstract class AbstractXRefGraphQuery implements IXRefQueryAndParameterPr
 				AbstractXRefEntity target = result.getTargetEntity();
 				if(!existLink(source, target, query, result.getLink())){
 					int pos = entities.findFirst(target);
-					// addLink still requires both link ends to be graph instances by identity.
-					// Otherwise nothing is added.
+					// The target is replaced by the graph's own instance, as addLink requires both
+					// link ends to be graph instances by identity.
 					if(pos > -1){ // target entity is known
+						result.getLink().setTargetEntity((AbstractXRefEntity)entities.items(pos));
+						result.getLink().setQuery(query);
 						addLink(result.getLink());
 					}
 				}
