@@ -140,6 +140,7 @@ public class AbstractXRefMultipleQuery extends AbstractXRefQuery{
 	 * @param entity
 	 */
 	protected void addEntity(AbstractXRefEntity entity){
+		sourceEntities.addItem(entity);
 		// Sub-queries run in list order. Their results are merged into targetEntities and links.
 		for(AbstractXRefQuery query : queries){
 			executeQuery(query, entity);
