@@ -41,7 +41,7 @@ public class XRefFieldOfComponentQuery extends AbstractXRefToFieldQuery {
 		
 		// The sort option's allowed values come from IXRefConstants.getParmlistSort().
 		XRefParameter param = new XRefParameter(
-				"xref_field_sort",resString("label.tri"),"tri",uflValue,IXRefConstants.getParmlistSort()){
+				"xref_field_sort",resString("label.tri"),"tri",XRefPreferenceProvider.getString("xref_field_sort"),IXRefConstants.getParmlistSort()){
 			/*
 			 * Permet de transcoder la valeur des questions de la commande
 			 * XREF vers la valeur de notre liste
