@@ -69,7 +69,7 @@ public class CheckoutGroupsFileDependenciesEngine extends FileDependenciesEngine
 						} else {
 							for (t = 0; t < details.count(); t++) {
 								String pattern = ((CheckoutGroupDetail) details.items(t)).getFilePattern();
-								if (CoreFileManager.fileExists(pattern)) {
+								if (CoreFileManager.fileExists(IfsTools.convertComponentNameToFileName(pattern))) {
 									if (listToComplete.indexOf(pattern) == -1) {
 										listToComplete.add(pattern);
 									}
