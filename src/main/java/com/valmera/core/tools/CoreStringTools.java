@@ -48,7 +48,7 @@ public class CoreStringTools {
 		byte[] aByteInverted = new byte[aBytes.length];
 		byte b1;
 		byte b2;
-		for (int i = 0; i < aBytes.length - 1; i++) {
+		for (int i = 0; i < aBytes.length - 1; i += 2) {
 			b1 = aBytes[i];
 			b2 = aBytes[i + 1];
 			aByteInverted[i] = b2;
