@@ -111,13 +111,15 @@ public class CoreXMLTools {
 								// login is skipped, and a null or empty user argument matches
 								// every user.
 								if (!StringTools.isEmpty(userName) && CoreStringTools.isNullOrEquals(userName, user, true)) {
-									// Retrieve all the elements nested in the user tag
-									NodeList element = userElement.getElementsByTagName("*");
+									// Retrieve the direct child nodes of the user tag
+									NodeList element = userElement.getChildNodes();
 									// Loop on nested elements to build the result
 									for (int k = 0; k < element.getLength(); k++) {
 										// Retrieved information to form the
 										// final result
-										elements.add(new ServerAndUserElement(serverName, instanceName, userName, (Element) element.item(k)));
+										if (element.item(k) instanceof Element) {
+											elements.add(new ServerAndUserElement(serverName, instanceName, userName, (Element) element.item(k)));
+										}
 									}
 								}
 							}
