@@ -91,9 +91,11 @@ public class Couples implements Iterator {
 
 	public void addAll(Couples c) {
 		// This consumes c's cursor from its current position, and c is rewound to 0 afterwards.
-		while (c.hasNext()) {
+		int end = c.couples.size();
+		while (c.currentPosition < end && c.hasNext()) {
 			couples.add((Couple) c.next());
 		}
+		c.currentPosition = 0;
 	}
 
 }
