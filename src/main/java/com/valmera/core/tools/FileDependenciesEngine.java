@@ -50,9 +50,7 @@ import jregex.util.io.PathPattern;
      }
     
      public String replaceExt (String initialPath, String pattern) {
-        // replaceAll reads the tag as a regex and the value as a replacement string, so "$" or "\"
-        // in a value has special meaning.
-        return pattern.replaceAll( this.EXT , getExt(initialPath) ) ;
+        return pattern.replaceAll( this.EXT , java.util.regex.Matcher.quoteReplacement(getExt(initialPath)) ) ;
      }  
      
      private String getDir (String pattern) {
@@ -62,7 +60,7 @@ import jregex.util.io.PathPattern;
      public String replaceDir (String initialPath, String pattern) {
         // Substituted values often start with "/", so "/<tag>" becomes "//". Each doubled
         // delimiter is collapsed back to one.
-        return pattern.replaceAll( this.DIR , getDir(initialPath) ).replaceAll( (this.DELIMITER + this.DELIMITER) , this.DELIMITER ) ;
+        return pattern.replaceAll( this.DIR , java.util.regex.Matcher.quoteReplacement(getDir(initialPath)) ).replaceAll( (this.DELIMITER + this.DELIMITER) , this.DELIMITER ) ;
      } 
      
      private String getRbsn (String pattern) {
@@ -75,7 +73,7 @@ import jregex.util.io.PathPattern;
      }
      
      public String replaceRbsn (String initialPath, String pattern) {
-        return pattern.replaceAll( this.RBSN , getRbsn(initialPath) ).replaceAll( (this.DELIMITER + this.DELIMITER) , this.DELIMITER ) ;
+        return pattern.replaceAll( this.RBSN , java.util.regex.Matcher.quoteReplacement(getRbsn(initialPath)) ).replaceAll( (this.DELIMITER + this.DELIMITER) , this.DELIMITER ) ;
      } 
      
      private String getAbsn (String pattern) {
@@ -83,7 +81,7 @@ import jregex.util.io.PathPattern;
      }
      
      public String replaceAbsn (String initialPath, String pattern) {
-        return pattern.replaceAll( this.ABSN , getAbsn(initialPath) ).replaceAll( (this.DELIMITER + this.DELIMITER) , this.DELIMITER ) ;
+        return pattern.replaceAll( this.ABSN , java.util.regex.Matcher.quoteReplacement(getAbsn(initialPath)) ).replaceAll( (this.DELIMITER + this.DELIMITER) , this.DELIMITER ) ;
      } 
      
      private String getRfile (String pattern) {
@@ -95,11 +93,11 @@ import jregex.util.io.PathPattern;
      } 
      
      public String replaceRfile (String initialPath, String pattern) {
-        return pattern.replaceAll( this.RFILE , getRfile(initialPath) ) ;
+        return pattern.replaceAll( this.RFILE , java.util.regex.Matcher.quoteReplacement(getRfile(initialPath)) ) ;
      } 
      
      public String replaceAfile (String initialPath, String pattern) {
-        return pattern.replaceAll( this.AFILE , getAfile(initialPath) ).replaceAll( (this.DELIMITER + this.DELIMITER) , this.DELIMITER ) ;
+        return pattern.replaceAll( this.AFILE , java.util.regex.Matcher.quoteReplacement(getAfile(initialPath)) ).replaceAll( (this.DELIMITER + this.DELIMITER) , this.DELIMITER ) ;
      } 
      
      public String replaceLdirminusn (String initialPath, String pattern) {
@@ -110,7 +108,7 @@ import jregex.util.io.PathPattern;
         if (level != -1) {
            newPath = getLdirminusn(initialPath, level);
            String marker = this.LDIRMINUSN + level + ">" ;
-           return pattern.replaceAll( marker , newPath ).replaceAll( (this.DELIMITER + this.DELIMITER) , this.DELIMITER )  ;
+           return pattern.replaceAll( marker , java.util.regex.Matcher.quoteReplacement(newPath) ).replaceAll( (this.DELIMITER + this.DELIMITER) , this.DELIMITER )  ;
         }
         else {
            return pattern ;
@@ -146,7 +144,7 @@ import jregex.util.io.PathPattern;
            // "+" is a regex quantifier, so it is escaped. For level 2 the regex is "<ldir\+2>".
            String marker = searchedMarker.substring(0,5) ;
            marker = marker + "\\+" + level + ">" ;
-           return pattern.replaceAll( marker , newPath ).replaceAll( (this.DELIMITER + this.DELIMITER) , this.DELIMITER )  ;
+           return pattern.replaceAll( marker , java.util.regex.Matcher.quoteReplacement(newPath) ).replaceAll( (this.DELIMITER + this.DELIMITER) , this.DELIMITER )  ;
         }
         else {
            return pattern ;
@@ -159,7 +157,7 @@ import jregex.util.io.PathPattern;
         if (level != -1) {
            newPath = getRdirminusn(initialPath, level);
            String marker = this.RDIRMINUSN + level + ">" ;
-           return pattern.replaceAll( marker , newPath ).replaceAll( (this.DELIMITER + this.DELIMITER) , this.DELIMITER )  ;
+           return pattern.replaceAll( marker , java.util.regex.Matcher.quoteReplacement(newPath) ).replaceAll( (this.DELIMITER + this.DELIMITER) , this.DELIMITER )  ;
         }
         else {
            return pattern ;
@@ -174,7 +172,7 @@ import jregex.util.io.PathPattern;
               String searchedMarker = this.RDIRPLUSN ; 
               String marker = searchedMarker.substring(0,5) ;
               marker = marker + "\\+" + level + ">" ;
-              return pattern.replaceAll( marker , newPath ).replaceAll( (this.DELIMITER + this.DELIMITER) , this.DELIMITER )  ;
+              return pattern.replaceAll( marker , java.util.regex.Matcher.quoteReplacement(newPath) ).replaceAll( (this.DELIMITER + this.DELIMITER) , this.DELIMITER )  ;
            }
            else {
               return pattern ;

@@ -107,4 +107,11 @@ public class CoreToolsTest {
 		assertEquals("VYRNETARCAD ENV('A' 'B' C) TOENV('D' 'E') FROMENV(*NONE)", CoreStringTools.addQuotesToEnvParameter(cmd));
 		assertEquals("VYRNETARCAD ENV(A B C) TOENV(D E) FROMENV(*NONE)", CoreStringTools.removeQuotesFromEnvParameter(cmd));
 	}
+
+	@Test
+	public void patternTagsTakeFileNamesWithADollarAsTheyAre() {
+		FileDependenciesEngine engine = new FileDependenciesEngine();
+		assertEquals("/out/Outer$Inner.java", engine.createStandartPatternFromAdvancedPattern("/src/Outer$Inner.class", "/out/<rbsn>.java"));
+		assertEquals("/src/Outer$Inner.java", engine.createStandartPatternFromAdvancedPattern("/src/Outer$Inner.class", "<absn>.java"));
+	}
 }
