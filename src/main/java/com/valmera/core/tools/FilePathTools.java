@@ -55,7 +55,9 @@ public class FilePathTools {
 	 */
 	public static String substractFilePath(String path, String base, char separator) {
 		String relative = path;
-		if (base != null && path.regionMatches(true, 0, base, 0, base.length())) {
+		if (base != null && path.regionMatches(true, 0, base, 0, base.length())
+				&& (path.length() == base.length() || path.charAt(base.length()) == separator
+						|| base.endsWith(String.valueOf(separator)))) {
 			relative = path.substring(base.length());
 		}
 		int start = 0;
