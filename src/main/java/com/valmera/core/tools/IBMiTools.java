@@ -301,10 +301,13 @@ public class IBMiTools {
 					// change the returned name.
 					changeObjectUDA(as400, "QSYS", libName, "*LIB", "TMPLIB"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					created = true;
-				} else if (fullName) {
+				} else if (fullName || StringUtils.length(StringUtils.trim(prefix)) >= 10) {
 					MessageManager.logDiagnostic("Failed to create library " + libName + "; aborting operation because a 10 characters long prefix was received."); //$NON-NLS-1$ //$NON-NLS-2$
 					return null;
 				}
+			} else if (!StringUtils.isBlank(prefix)) {
+				MessageManager.logDiagnostic("Invalid temporary library name " + libName + "; the prefix must start with an upper-case letter."); //$NON-NLS-1$ //$NON-NLS-2$
+				return null;
 			}
 		}
 		return libName;
