@@ -69,7 +69,7 @@ public class ZipTools {
 			throws IOException {
 
 
-		final FileOutputStream   fos = new FileOutputStream(zipFile, true);
+		final FileOutputStream   fos = new FileOutputStream(zipFile, false);
 		final ZipOutputStream zos = new ZipOutputStream(fos);
 
 
@@ -167,7 +167,7 @@ public class ZipTools {
 					throw new ZipException("Destination path has been tampered with");
 				}
 
-				totalSize += extractFile(zipIn, filePath);
+				totalSize += extractFile(zipIn, filePath, ignoreZipCheck ? -1 : totalSize);
 				if(!ignoreZipCheck) { 
 					checkMaxFileSize(totalSize);
 				}
@@ -190,6 +190,11 @@ public class ZipTools {
 	 * @throws IOException
 	 */
 	protected static long extractFile(final ZipInputStream zipIn, final String filePath) throws IOException {
+		return extractFile(zipIn, filePath, -1);
+	}
+
+	// A non-negative priorSize applies MAX_ZIP_FILE_SIZE to priorSize plus the bytes written so far.
+	private static long extractFile(final ZipInputStream zipIn, final String filePath, final long priorSize) throws IOException {
 		// openOutputStream creates missing parent directories, so file entries need no preceding
 		// directory entry.
 		final BufferedOutputStream bos = new BufferedOutputStream(FileUtils.openOutputStream(new File(filePath)));
@@ -198,6 +203,10 @@ public class ZipTools {
 		long fileSize = 0;
 		while ((read = zipIn.read(bytesIn)) != -1) {
 			fileSize += read;
+			if (priorSize >= 0 && priorSize + fileSize > MAX_ZIP_FILE_SIZE) {
+				bos.close();
+				checkMaxFileSize(priorSize + fileSize);
+			}
 			bos.write(bytesIn, 0, read);
 		}
 		bos.close();

@@ -64,12 +64,15 @@ public class CoreToolsTest {
 		Files.writeString(src.toPath().resolve("sub/b.txt"), "B");
 		String zip = tmp.resolve("out.zip").toString();
 		assertTrue(ZipTools.zipFolder(src.getPath(), zip));
+		// Zipping again to the same file replaces the archive.
+		Files.writeString(src.toPath().resolve("a.txt"), "A2");
+		assertTrue(ZipTools.zipFolder(src.getPath(), zip));
 
 		Path dest = tmp.resolve("dest");
 		try (InputStream in = new FileInputStream(zip)) {
 			ZipTools.unzip(in, dest.toString());
 		}
-		assertEquals("A", Files.readString(dest.resolve("a.txt")));
+		assertEquals("A2", Files.readString(dest.resolve("a.txt")));
 		assertEquals("B", Files.readString(dest.resolve("sub/b.txt")));
 
 		ByteArrayOutputStream evil = new ByteArrayOutputStream();
