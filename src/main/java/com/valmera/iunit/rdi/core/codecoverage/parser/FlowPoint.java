@@ -32,9 +32,9 @@ public class FlowPoint {
 		total = flowPoint.getNumExecutableLines();
 		// Derived rather than read from the report, e.g. total 10 and covered 7 give 3.
 		uncovered = total - covered;
-		// Integer division truncates: 2 covered of 3 total gives 66, not 67. A total of 0 throws
-		// ArithmeticException.
-		coverage = covered * 100 / total;
+		// Integer division truncates: 2 covered of 3 total gives 66, not 67. A total of 0 gives
+		// a coverage of 0.
+		coverage = total == 0 ? 0 : covered * 100 / total;
 		hitLines = flowPoint.getLines(true);
 	}
 
