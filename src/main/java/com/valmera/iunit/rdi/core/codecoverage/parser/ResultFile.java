@@ -42,8 +42,8 @@ public class ResultFile {
 		// Derived from the two counts, e.g. total 40 and covered 30 give 10.
 		uncovered = total - covered;
 		// Integer division truncates, e.g. 1 covered of 3 gives 33; a file with 0 executable lines
-		// throws ArithmeticException.
-		coverage = covered * 100 / total;
+		// gives 0.
+		coverage = total == 0 ? 0 : covered * 100 / total;
 		hitLines = file.getLines(true);
 		int languageInt = file.getLanguage();
 		// map the language id to its display name, an unknown id gives an empty string

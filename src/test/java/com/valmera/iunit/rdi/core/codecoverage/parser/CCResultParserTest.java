@@ -92,6 +92,25 @@ class CCResultParserTest {
 	}
 
 	@Test
+	void aFileWithoutExecutableLinesHasNoCoverage() throws Exception {
+		CCImportResult result = new CCImportResult("SUITE");
+		result.createTestcase("T1", "hw").setLevel(ICCConstants.COVERAGE_LEVEL.LINE);
+		CCImportFile copybook = new CCImportFile("DEFS.rpgleinc", result);
+		copybook.setLanguage(ICCConstants.LANGUAGE_RPG);
+		CCImportFlowPoint program = new CCImportFlowPoint("DEFS", copybook, 1, result);
+		program.setLastLine(5);
+		copybook.addChild(program);
+		result.addChild(copybook);
+		String resultPath = dir.resolve("T1.xml").toString();
+		assertTrue(new CCResultExporter().exportResult(result, null, resultPath, false).isSuccessful());
+
+		ResultFile file = CCResultParser.parseResultFile(new String[] { resultPath }, "").getResultFiles().get(0);
+
+		assertEquals(List.of(0, 0), List.of(file.getTotal(), file.getCoverage()));
+		assertEquals(List.of(0, 0), List.of(file.getFlowPointByName("DEFS").getTotal(), file.getFlowPointByName("DEFS").getCoverage()));
+	}
+
+	@Test
 	void unreadableResultGivesNoFiles() throws Exception {
 		Path notAResult = Files.writeString(dir.resolve("report.xml"), "<coverage version=\"1\"/>");
 
