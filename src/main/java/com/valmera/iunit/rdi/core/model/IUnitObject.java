@@ -185,6 +185,11 @@ public class IUnitObject extends AbstractIUnitItem {
 		clone.setAttribute(getAttribute());
 		clone.setSourceFile(getSourceFile());
 		clone.setSourceLibrary(getSourceLibrary());
+		clone.setSourceMbrName(getSourceMbrName());
+		clone.setSourceCmpFile(getSourceCmpFile());
+		clone.setSourceCmpLibrary(getSourceCmpLibrary());
+		clone.setSourceModule(getSourceModule());
+		clone.setExtPrcUsed(isExtPrcUsed());
 		clone.setObjectLibrary(getObjectLibrary());
 		clone.setObjectType(getObjectType());
 		clone.setDescription(getDescription());
