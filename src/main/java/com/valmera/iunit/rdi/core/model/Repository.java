@@ -115,14 +115,13 @@ public class Repository extends ArcadEntity
     }
 
     /**
-     * Calls super() rather than this(), so the library lists, source members, objects and
-     * version-repository list that the no-argument constructor creates are not created for
-     * instances built here.
+     * Chains to the no-argument constructor so the library lists, source members, objects and
+     * version-repository list exist for instances built here.
      */
     public Repository(int identifier, String name, String displayedName, String description, String repoVersion, String aspName)
 
     {
-        super();
+        this();
         this.name = name;
         this.displayName = displayedName;
         this.description = description;
