@@ -58,20 +58,26 @@ public class IUnitJSONComparator {
 			
 			if (actualObject.containsKey(key) && compObject.containsKey(key)) {
 				if (expectedObject.get(key) instanceof JSONObject) { //NOSONAR
+					if (!(actualObject.get(key) instanceof JSONObject) || !(compObject.get(key) instanceof JSONObject)) {
+						return false;
+					}
 					result = compareJson((JSONObject) expectedObject.get(key), (JSONObject) actualObject.get(key),
 							(JSONObject) compObject.get(key)); //NOSONAR
                     if (!result) {
                         return result;
                     }
 				} else if (expectedObject.get(key) instanceof JSONArray) {
+					if (!(actualObject.get(key) instanceof JSONArray) || !(compObject.get(key) instanceof JSONArray)) {
+						return false;
+					}
 					result = compareJson((JSONArray) expectedObject.get(key),
 							(JSONArray) actualObject.get(key), (JSONArray) compObject.get(key));
 					if (!result) {
 						return result;
 					}
 				} else {
-					result = compareValue(expectedObject.get(key).toString(), actualObject.get(key).toString(),
-								compObject.get(key).toString());
+					result = compareValue(String.valueOf(expectedObject.get(key)), String.valueOf(actualObject.get(key)),
+								String.valueOf(compObject.get(key)));
 					if (!result) {
 						return result;
 					}
@@ -93,18 +99,27 @@ public class IUnitJSONComparator {
 	public static boolean compareJson(JSONArray expectedObject, JSONArray actualObject, JSONArray compKeyword) {
 		// Starts true, so an empty expected array always matches.
 		boolean result = true;
+		if (actualObject.size() < expectedObject.size() || compKeyword.size() < expectedObject.size()) {
+			return false;
+		}
 		// Elements are paired by index; once result is false, later elements are not compared.
 		for (int arrCounter = 0; arrCounter < expectedObject.size(); arrCounter++) {
 			if (expectedObject.get(arrCounter) instanceof JSONObject && actualObject.get(arrCounter) instanceof JSONObject) { //NOSONAR
+				if (!(compKeyword.get(arrCounter) instanceof JSONObject)) {
+					return false;
+				}
 				result = result && compareJson((JSONObject) expectedObject.get(arrCounter),
 						(JSONObject) actualObject.get(arrCounter), (JSONObject) compKeyword.get(arrCounter)); //NOSONAR
 			} else if (expectedObject.get(arrCounter) instanceof JSONArray && actualObject.get(arrCounter) instanceof JSONArray) {
+				if (!(compKeyword.get(arrCounter) instanceof JSONArray)) {
+					return false;
+				}
 				result = result && compareJson((JSONArray) expectedObject.get(arrCounter),
 						(JSONArray) actualObject.get(arrCounter), (JSONArray) compKeyword.get(arrCounter));
 			} else {
-				String value1 = expectedObject.get(arrCounter).toString();
-				String value2 = actualObject.get(arrCounter).toString();
-				String comp = compKeyword.get(arrCounter).toString();
+				String value1 = String.valueOf(expectedObject.get(arrCounter));
+				String value2 = String.valueOf(actualObject.get(arrCounter));
+				String comp = String.valueOf(compKeyword.get(arrCounter));
 				// Array scalars are trimmed before comparing; object scalars are not.
 				result = result && compareValue(trimValue(value1), trimValue(value2), trimValue(comp));
 			}
