@@ -190,8 +190,8 @@ public class XMLUtils {
 			
 		catch (Exception err) {
 			System.err.println(ResourceUtils.getPropertyValue("testcase.execution.error"));
-			// Any failure ends the JVM with status 0 instead of returning records.
-			System.exit(0);
+			// Any failure ends the JVM with a failure status instead of returning records.
+			System.exit(1);
 		}
 		return records;
 	}
