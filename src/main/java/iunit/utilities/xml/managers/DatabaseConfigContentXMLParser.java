@@ -42,8 +42,8 @@ public class DatabaseConfigContentXMLParser {
 	 */
 	public static DatabaseConfigModel getIBMiDetails(String  filePath) {
 		// Any exception in this block, including a required element that cannot be read, prints
-		// the connection error and ends the JVM with status 0, so callers never receive a partly
-		// filled model.
+		// the connection error and its cause and ends the JVM with status 1, so callers never
+		// receive a partly filled model.
 		try {
 			DatabaseConfigModel databaseConfigModel = new DatabaseConfigModel();
 			
@@ -167,10 +167,11 @@ public class DatabaseConfigContentXMLParser {
 
 		} catch(Exception err) {
 			System.err.println(ResourceUtils.getPropertyValue("connection.information.not.available.error"));
+			err.printStackTrace();
 			/*
 			 * When connection details are not found, just exit the program.
 			 */
-			System.exit(0);
+			System.exit(1);
 		}
 
 		return null;
