@@ -85,11 +85,13 @@ public class SonarQubeCodeCoverageXMLMerger {
 						e.printStackTrace();
 					}
 
-					// Both inputs are deleted and the earlier entry is removed; the merged file is
+					// When the merge succeeds, both inputs are deleted and the earlier entry is removed; the merged file is
 					// then added at the end under the same path. Example: a.xml and c.xml with
 					// path P and b.xml with path Q end as [b.xml, merged] with paths [Q, P].
-					SonarQubeCodeCoverageXMLMerger.deleteOldFiles(mainFile, prevFile, index);
-					mainFile = mergedFile;
+					if (mergedFile != null) {
+						SonarQubeCodeCoverageXMLMerger.deleteOldFiles(mainFile, prevFile, index);
+						mainFile = mergedFile;
+					}
 				}
 			}
 			xmlFileList.add(mainFile);
@@ -183,9 +185,9 @@ public class SonarQubeCodeCoverageXMLMerger {
 
 	public static Map<String, String> mergerXml(List<Element> fileNodeList) {
 		Map<String, String> retValue = new HashMap<String, String>();
-		// Only lines whose covered value is "true" in any case are kept, keyed by lineNumber. A
-		// line covered in either file therefore appears once, and lines uncovered in both are
-		// dropped.
+		// Every line is kept once, keyed by lineNumber. A covered value of "true" in any case
+		// replaces an earlier value, so a line covered in either file is kept as covered, and
+		// lines uncovered in both are kept as uncovered.
 		for (int i = 0; i < fileNodeList.size(); i++) {
 			Element fileNode1 = fileNodeList.get(i);
 			List<Node> lineNodeList1 = XMLTools.getChildNodes(fileNode1);
@@ -196,7 +198,7 @@ public class SonarQubeCodeCoverageXMLMerger {
 					Element lineNode1 = (Element) lineNodeList1.get(j);
 					String covered = getAttributeValue(lineNode1, "covered");
 					String lineNumber = getAttributeValue(lineNode1, "lineNumber");
-					if (covered.equalsIgnoreCase("true")) {
+					if (covered.equalsIgnoreCase("true") || !retValue.containsKey(lineNumber)) {
 						retValue.put(lineNumber, covered);
 					}
 				}
@@ -231,7 +233,7 @@ public class SonarQubeCodeCoverageXMLMerger {
 	}
 
 	/**
-	 * Merge the covered lines of two coverage files into a new file.
+	 * Merge the lines of two coverage files into a new file.
 	 * 
 	 * @param xmlFile1 - first coverage file.
 	 * @param xmlFile2 - second coverage file.
@@ -281,6 +283,9 @@ public class SonarQubeCodeCoverageXMLMerger {
 
 		String pathForFile = ccReportPath + File.separator + "ccsonar_" + getLocalDateTime() + ".xml";
 		File fileForFilePath = new File(pathForFile);
+		for (int n = 1; fileForFilePath.exists(); n++) {
+			fileForFilePath = new File(ccReportPath + File.separator + "ccsonar_" + getLocalDateTime() + "_" + n + ".xml");
+		}
 		XMLTools.writeXMLDocumentToFile(xmlTemplateDoc, fileForFilePath, "UTF-8");
 		return fileForFilePath;
 	}

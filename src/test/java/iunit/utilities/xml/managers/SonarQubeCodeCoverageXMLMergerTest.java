@@ -7,8 +7,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Set;
-import java.util.TreeSet;
+import java.util.Map;
+import java.util.TreeMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -48,14 +48,13 @@ class SonarQubeCodeCoverageXMLMergerTest {
 		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(merged);
 		Element file = (Element) document.getElementsByTagName("file").item(0);
 		assertEquals("src/CALC.rpgle", file.getAttribute("path"));
-		Set<String> coveredLines = new TreeSet<String>();
+		Map<String, String> coveredLines = new TreeMap<String, String>();
 		NodeList lines = file.getElementsByTagName("lineToCover");
 		for (int i = 0; i < lines.getLength(); i++) {
 			Element line = (Element) lines.item(i);
-			assertEquals("true", line.getAttribute("covered"));
-			coveredLines.add(line.getAttribute("lineNumber"));
+			coveredLines.put(line.getAttribute("lineNumber"), line.getAttribute("covered"));
 		}
-		assertEquals(Set.of("2", "3"), coveredLines);
+		assertEquals(Map.of("2", "true", "3", "true", "4", "false"), coveredLines);
 		assertTrue(Files.readAllLines(reports.resolve("sonar-project.properties"))
 			.contains("sonar.coverageReportPaths=" + merged.getAbsolutePath()));
 	}
