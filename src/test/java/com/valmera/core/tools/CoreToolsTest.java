@@ -27,7 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 
 /**
- * Job F9: codec, zip, XML and string tools of the first commit.
+ * Job F9: codec, zip, XML and string tools.
  */
 public class CoreToolsTest {
 
