@@ -313,7 +313,7 @@ public class ArcadCorePlugin extends AbstractCorePlugin implements ICoreHelperLa
 		for (Bundle bundle : getBundle().getBundleContext().getBundles()) {
 			// When the Bundle-Name header is missing or empty, only the symbolic name is shown.
 			// Each line looks like "Core [com.x.core] [1.0.0]" or "com.x.core [1.0.0]".
-			String name = (String) bundle.getHeaders().get("Bundle-Name");
+			String name = bundle.getHeaders().get("Bundle-Name");
 			if (StringTools.isEmpty(name)) {
 				name = bundle.getSymbolicName();
 			} else {

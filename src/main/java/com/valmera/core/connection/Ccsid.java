@@ -67,7 +67,7 @@ public class Ccsid implements Comparable<Ccsid> {
 	 */
 	public int compareTo(Ccsid o) {
 		int code1 = new Integer(this.getCode());
-		int code2 = new Integer(((Ccsid)o).getCode());
+		int code2 = new Integer(o.getCode());
 		if (code2 > code1) {
 			return -1;
 		}

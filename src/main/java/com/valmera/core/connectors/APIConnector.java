@@ -85,7 +85,7 @@ public class APIConnector extends ArcadConnector {
 	 */
 	public static Version getVersionFromLibrary(String library){
 		// A library is described as a *LIB object in QSYS.
-		ObjectDescription libraryDescription = new ObjectDescription("QSYS", library, (String)"*LIB");  //$NON-NLS-1$ //$NON-NLS-2$
+		ObjectDescription libraryDescription = new ObjectDescription("QSYS", library, "*LIB");  //$NON-NLS-1$ //$NON-NLS-2$
 		// The library's compiler field serves as the application code and its object level as the
 		// version number, both trimmed.
 		String applicationCode = libraryDescription.getField(ObjectDescription.getCompiler()).trim();

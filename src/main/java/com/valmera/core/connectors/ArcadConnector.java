@@ -1460,8 +1460,7 @@ public class ArcadConnector {
 		try{
 			for(APIResult apiResult : apiResults)
 			{
-				@SuppressWarnings("unchecked")
-				T instance = (T) aClass.newInstance();
+				T instance = aClass.newInstance();
 				instance.mapAPIResult(apiResult);
 				collection.add(instance);
 			}

@@ -55,7 +55,7 @@ public class MVConnector extends ArcadConnector {
 		PreparedStatement select = null;
 		ResultSet rs = null;
 		try{
-			Connection ctn = (Connection)getParent().getConnection().getConnection();
+			Connection ctn = getParent().getConnection().getConnection();
 			DatabaseMetaData dmd = ctn.getMetaData();
 			
 			// The version cache holds results for one query type only, so switching between
@@ -69,7 +69,7 @@ public class MVConnector extends ArcadConnector {
 				}
 			}			
 
-			FunctionalItem item = (FunctionalItem) entityFI.getLinkedFunctionalItem();
+			FunctionalItem item = entityFI.getLinkedFunctionalItem();
 			List<String> params = new ArrayList<String>();
 			
 			sql.append("SELECT * ");
@@ -236,10 +236,10 @@ public class MVConnector extends ArcadConnector {
 		PreparedStatement select = null;
 		ResultSet rs = null;
 		try{
-			Connection ctn = (Connection)getParent().getConnection().getConnection();
+			Connection ctn = getParent().getConnection().getConnection();
 			DatabaseMetaData dmd = ctn.getMetaData();
 			
-			FunctionalItem item = (FunctionalItem) entityFI.getLinkedFunctionalItem();
+			FunctionalItem item = entityFI.getLinkedFunctionalItem();
 			
 			if (typeOfQuery == -1){
 				typeOfQuery = queryType;
@@ -321,7 +321,7 @@ public class MVConnector extends ArcadConnector {
 							fi = entities.searchEntity(srcComponent.getApplicationCode());
 						}
 						if (fi != null ){
-							FunctionalItem mainItem = (FunctionalItem)fi.getLinkedFunctionalItem();
+							FunctionalItem mainItem = fi.getLinkedFunctionalItem();
 							if (mainItem != null){
 								completeComponent(srcComponent,version);
 								src = new XRefMVEntity(srcComponent);
@@ -349,7 +349,7 @@ public class MVConnector extends ArcadConnector {
 							fi = entities.searchEntity(tgtComponent.getApplicationCode());
 						
 						if (fi != null){
-							FunctionalItem mainItem = (FunctionalItem)fi.getLinkedFunctionalItem();
+							FunctionalItem mainItem = fi.getLinkedFunctionalItem();
 							if (mainItem != null){
 								completeComponent(tgtComponent, version);
 								tgt = new XRefMVEntity(tgtComponent);
@@ -403,10 +403,10 @@ public class MVConnector extends ArcadConnector {
 		PreparedStatement select = null;
 		ResultSet rs = null;
 		try{
-			Connection ctn = (Connection)getParent().getConnection().getConnection();
+			Connection ctn = getParent().getConnection().getConnection();
 			DatabaseMetaData dmd = ctn.getMetaData();
 			
-			FunctionalItem item = (FunctionalItem) componentEntity.getParentFunctionalItem().getLinkedFunctionalItem();
+			FunctionalItem item = componentEntity.getParentFunctionalItem().getLinkedFunctionalItem();
 			
 			if (typeOfQuery == -1){
 				typeOfQuery = queryType;
@@ -503,7 +503,7 @@ public class MVConnector extends ArcadConnector {
 							fi = entitiesToComplete.searchEntity(component.getApplicationCode());
 						
 						if (fi != null ){
-							FunctionalItem mainItem = (FunctionalItem)fi.getLinkedFunctionalItem();
+							FunctionalItem mainItem = fi.getLinkedFunctionalItem();
 							if (mainItem != null){
 								completeComponent(component, version);
 								newEntity = new XRefMVEntity(component);
@@ -547,10 +547,10 @@ public class MVConnector extends ArcadConnector {
 		PreparedStatement select = null;
 		ResultSet rs = null;
 		try{
-			Connection ctn = (Connection)getParent().getConnection().getConnection();
+			Connection ctn = getParent().getConnection().getConnection();
 			DatabaseMetaData dmd = ctn.getMetaData();
 			
-			FunctionalItem item = (FunctionalItem) componentEntity.getParentFunctionalItem().getLinkedFunctionalItem();
+			FunctionalItem item = componentEntity.getParentFunctionalItem().getLinkedFunctionalItem();
 			
 			if (typeOfQuery == -1){
 				typeOfQuery = queryType;
@@ -643,7 +643,7 @@ public class MVConnector extends ArcadConnector {
 							fi = entitiesToComplete.searchEntity(component.getApplicationCode());
 						
 						if (fi != null ){
-							FunctionalItem mainItem = (FunctionalItem)fi.getLinkedFunctionalItem();
+							FunctionalItem mainItem = fi.getLinkedFunctionalItem();
 							if (mainItem != null){
 								completeComponent(component, version);
 								newEntity = new XRefMVEntity(component);

@@ -214,7 +214,7 @@ public class LibraryList {
 		}
 		String[] res = new String[l.size()];
 		for(int i=0; i<l.size(); i++){
-			res[i] = (String)l.get(i);
+			res[i] = l.get(i);
 		}
 		return res;
 
@@ -230,7 +230,7 @@ public class LibraryList {
 		}
 		String[] res = new String[l.size()];
 		for(int i=0; i<l.size(); i++){
-			res[i] = (String)l.get(i);
+			res[i] = l.get(i);
 		}
 		return res;
 
@@ -246,7 +246,7 @@ public class LibraryList {
 		}
 		String[] res = new String[l.size()];
 		for(int i=0; i<l.size(); i++){
-			res[i] = (String)l.get(i);
+			res[i] = l.get(i);
 		}
 		return res;
 

@@ -1048,8 +1048,7 @@ public class IBMiTools {
 		List<QueuedMessage> messages = new ArrayList<QueuedMessage>();
 		jobLog.load();
 		try {
-			@SuppressWarnings("unchecked")
-			Enumeration<QueuedMessage> messageEnumeration = (Enumeration<QueuedMessage>) jobLog.getMessages();
+			Enumeration<QueuedMessage> messageEnumeration = jobLog.getMessages();
 			while (messageEnumeration.hasMoreElements()) {
 				QueuedMessage message = messageEnumeration.nextElement();
 				messages.add(message);

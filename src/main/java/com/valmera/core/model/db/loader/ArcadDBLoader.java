@@ -176,7 +176,7 @@ public class ArcadDBLoader extends AbstractDBLoader {
 				DatabaseLinkFields linkFields = link.getDatabaseLinkFields();
 				if (linkFields.count() > 0) {
 					DatabaseForeignKey fk = new DatabaseForeignKey(link);
-					ArcadTable referencedTable = (ArcadTable) link.getReferencedTable();
+					ArcadTable referencedTable = link.getReferencedTable();
 					DatabaseTable modelReferencedTable = null;
 					modelReferencedTable = findTable(arcadDBModel.getSchemaByName(referencedTable.getApplicationCode()), referencedTable);
 					// The referenced table is loaded here only when its whole schema is absent. If
@@ -454,7 +454,7 @@ public class ArcadDBLoader extends AbstractDBLoader {
 			uniqueConstraint.setLabel(index.getLabel());			
 		}
 		for(int k = 0; k < index.getFields().count(); k++) {//Fields
-			DatabaseTableField indexField = findColumn(modelTable, (ArcadField)index.getFields().getList().get(k));
+			DatabaseTableField indexField = findColumn(modelTable, index.getFields().getList().get(k));
 			if (indexField != null) {
 				if(index.isConceptual()) {					
 					pk.getMembers().add(indexField);
@@ -501,7 +501,7 @@ public class ArcadDBLoader extends AbstractDBLoader {
 			uniqueConstraint.setLabel(index.getLabel());			
 		}
 		for(int k = 0; k < index.getFields().count(); k++) {//Fields
-			DatabaseTableField indexField = findColumn(modelTable, (ArcadField)index.getFields().getList().get(k));
+			DatabaseTableField indexField = findColumn(modelTable, index.getFields().getList().get(k));
 			if ( indexField != null) {
 				if(index.isConceptual()) {					
 					pk.getMembers().add(indexField);
@@ -808,7 +808,7 @@ public class ArcadDBLoader extends AbstractDBLoader {
 				ArcadFields arcadFields = new ArcadFields(arcadTable);
 				result = result && arcadFields.populate(queryLevel);
 				for (int j = 0; j < arcadFields.count(); j++) {
-					ArcadField field = (ArcadField)arcadFields.getList().get(j); 
+					ArcadField field = arcadFields.getList().get(j); 
 					DatabaseTableField modelField = new DatabaseTableField(field);
 					modelField.setTable(databaseTable);
 					databaseTable.getColumns().add(modelField);

@@ -147,7 +147,7 @@ public class ArcadDatabaseXRefGraphQuery extends DatabaseXRefGraphQuery {
 				List<DatabaseTableField> fkFields = fk.getMembers();
 				for (Map.Entry<DatabaseXRefEntity, DatabaseLink> entry : entitiesToDBLinks
 						.entrySet()) {
-					DatabaseLink link = (DatabaseLink) entry.getValue();
+					DatabaseLink link = entry.getValue();
 					DatabaseLinkFields dbLinkFields = link
 							.getDatabaseLinkFields();
 					if (isFkFieldsEqualsToDblinkFields(fkFields, dbLinkFields)) {
@@ -328,16 +328,16 @@ public class ArcadDatabaseXRefGraphQuery extends DatabaseXRefGraphQuery {
 			DatabaseTable trgDbTable = new DatabaseTable();
 			trgDbTable.setComponent(dbLink.getReferencedTable());
 			DatabaseXRefEntity trgEntity = new DatabaseXRefEntity(trgDbTable);
-			ArcadTable srcTable = (ArcadTable) dbLink.getSourceTable();
-			ArcadTable refTable = (ArcadTable) dbLink.getReferencedTable();
+			ArcadTable srcTable = dbLink.getSourceTable();
+			ArcadTable refTable = dbLink.getReferencedTable();
 			entitiesToDBLinks.put(srcEntity, dbLink);
-			tablesToDBLinks.put((ArcadTable) dbLink.getSourceTable(), dbLink);
+			tablesToDBLinks.put(dbLink.getSourceTable(), dbLink);
 			tables.add(srcTable);
 			tablesToEntities.put(srcTable, srcEntity);
 			dbEntities.addItem(srcEntity);
 			entitiesToDBLinks.put(trgEntity, dbLink);
 			tablesToDBLinks
-					.put((ArcadTable) dbLink.getReferencedTable(), dbLink);
+					.put(dbLink.getReferencedTable(), dbLink);
 			tables.add(refTable);
 			tablesToEntities.put(refTable, trgEntity);
 			dbEntities.addItem(trgEntity);
