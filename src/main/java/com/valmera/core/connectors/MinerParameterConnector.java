@@ -404,10 +404,10 @@ public class MinerParameterConnector extends ArcadConnector {
 	public boolean changeUserMode(int newValue) {
 		String value = "*DFT";
 		switch (newValue) {
-		case 1: 
+		case COMMON_MODE: 
 			value = "*GLB";
 			break;
-		case 2: 
+		case PROFILE_MODE: 
 			value = "*PRF";
 			break;
 		}

@@ -23,15 +23,15 @@ public class ApplicationVariableSearchParameters {
 	private boolean includeSimulation;	
 
 	public ApplicationVariableSearchParameters(){
-		this.application = "*NONE";
-		this.environment = "*NONE";
-		this.version = "*NONE";
-		this.extendedEnvironment = "*NONE";
-		this.siteName = "*NONE";
-		this.groupName = "*ALL";
-		this.groupValue = "*ALL";
-		this.variableName = "*ALL";
-		this.variableValue = "*ALL";
+		this.application = PARAM_NONE;
+		this.environment = PARAM_NONE;
+		this.version = PARAM_NONE;
+		this.extendedEnvironment = PARAM_NONE;
+		this.siteName = PARAM_NONE;
+		this.groupName = PARAM_ALL;
+		this.groupValue = PARAM_ALL;
+		this.variableName = PARAM_ALL;
+		this.variableValue = PARAM_ALL;
 		this.includeSimulation = false;
 	}
 	
@@ -40,15 +40,15 @@ public class ApplicationVariableSearchParameters {
 	 * linked object itself must not be null.
 	 */
 	public ApplicationVariableSearchParameters (IApplicationVariableLinked applicationVariableLinked){
-		this.application = "*NONE";
-		this.environment = "*NONE";
-		this.version = "*NONE";
-		this.extendedEnvironment = "*NONE";
-		this.siteName = "*NONE";
-		this.groupName = "*ALL";
-		this.groupValue = "*ALL";
-		this.variableName = "*ALL";
-		this.variableValue = "*ALL";
+		this.application = PARAM_NONE;
+		this.environment = PARAM_NONE;
+		this.version = PARAM_NONE;
+		this.extendedEnvironment = PARAM_NONE;
+		this.siteName = PARAM_NONE;
+		this.groupName = PARAM_ALL;
+		this.groupValue = PARAM_ALL;
+		this.variableName = PARAM_ALL;
+		this.variableValue = PARAM_ALL;
 		this.includeSimulation = false;
 		if (applicationVariableLinked.getLinkedApplicationVariableApplication()!=null){
 			this.application = applicationVariableLinked.getLinkedApplicationVariableApplication().getCode();
@@ -62,15 +62,15 @@ public class ApplicationVariableSearchParameters {
 	}
 
 	public ApplicationVariableSearchParameters (Application application){
-		this.application = "*NONE";
-		this.environment = "*NONE";
-		this.version = "*NONE";
-		this.extendedEnvironment = "*NONE";
-		this.siteName = "*NONE";
-		this.groupName = "*ALL";
-		this.groupValue = "*ALL";
-		this.variableName = "*ALL";
-		this.variableValue = "*ALL";
+		this.application = PARAM_NONE;
+		this.environment = PARAM_NONE;
+		this.version = PARAM_NONE;
+		this.extendedEnvironment = PARAM_NONE;
+		this.siteName = PARAM_NONE;
+		this.groupName = PARAM_ALL;
+		this.groupValue = PARAM_ALL;
+		this.variableName = PARAM_ALL;
+		this.variableValue = PARAM_ALL;
 		this.includeSimulation = false;
 		// A null application leaves every default in place.
 		if (application != null)
@@ -78,15 +78,15 @@ public class ApplicationVariableSearchParameters {
 	}
 	
 	public ApplicationVariableSearchParameters (Environment environment){
-		this.application = "*NONE";
-		this.environment = "*NONE";
-		this.version = "*NONE";
-		this.extendedEnvironment = "*NONE";
-		this.siteName = "*NONE";
-		this.groupName = "*ALL";
-		this.groupValue = "*ALL";
-		this.variableName = "*ALL";
-		this.variableValue = "*ALL";
+		this.application = PARAM_NONE;
+		this.environment = PARAM_NONE;
+		this.version = PARAM_NONE;
+		this.extendedEnvironment = PARAM_NONE;
+		this.siteName = PARAM_NONE;
+		this.groupName = PARAM_ALL;
+		this.groupValue = PARAM_ALL;
+		this.variableName = PARAM_ALL;
+		this.variableValue = PARAM_ALL;
 		this.includeSimulation = false;
 		// A non-null environment must have an application, because its code comes from there.
 		if (environment != null){
@@ -96,15 +96,15 @@ public class ApplicationVariableSearchParameters {
 	}
 	
 	public ApplicationVariableSearchParameters (Version version){
-		this.application = "*NONE";
-		this.environment = "*NONE";
-		this.version = "*NONE";
-		this.extendedEnvironment = "*NONE";
-		this.siteName = "*NONE";
-		this.groupName = "*ALL";
-		this.groupValue = "*ALL";
-		this.variableName = "*ALL";
-		this.variableValue = "*ALL";
+		this.application = PARAM_NONE;
+		this.environment = PARAM_NONE;
+		this.version = PARAM_NONE;
+		this.extendedEnvironment = PARAM_NONE;
+		this.siteName = PARAM_NONE;
+		this.groupName = PARAM_ALL;
+		this.groupValue = PARAM_ALL;
+		this.variableName = PARAM_ALL;
+		this.variableValue = PARAM_ALL;
 		this.includeSimulation = false;
 		// All three levels are taken from the version, its environment and that environment's
 		// application; none of them may be null.

@@ -334,17 +334,17 @@ public class MacroSequence extends ArcadAPIEntity {
 	 */
 	public String getFormattedCompletionflag() {
 		if (completionflag.equals(COMPLETION_ABNORMAL)) {
-			return "Abn";
+			return COMPLETION_ABNORMAL_TEXT;
 		} else if (completionflag.equals(COMPLETION_NOTCOMPLETED)) {
-			return " ";
+			return COMPLETION_NOTCOMPLETED_TEXT;
 		} else if (completionflag.equals(COMPLETION_SUCCES)) {
-			return "Ok";
+			return COMPLETION_SUCCES_TEXT;
 		} else if (completionflag.equals(COMPLETION_SYNTAXERROR)) {
-			return "Stx";
+			return COMPLETION_SYNTAXERROR_TEXT;
 		} else if (completionflag.equals(COMPLETION_NOTCOMPLETED)) {
-			return " ";
+			return COMPLETION_NOTCOMPLETED_TEXT;
 		} else if (completionflag.equals(COMPLETION_WARNING)) {
-			return "Wng";
+			return COMPLETION_WARNING_TEXT;
 		} else
 			return "";
 	}

@@ -50,7 +50,7 @@ public class XRefMVEntities extends XRefGenericEntities{
 	public void add(XRefMVEntity e){
 		// If this entity has no parent and is not an application functional item,
 		// create it through a hierarchical way
-		if((e.getParentFunctionalItem() == null) && (e.getType() != 1 || e.getLinkedFunctionalItem().getLevel() != 0)){
+		if((e.getParentFunctionalItem() == null) && (e.getType() != XRefMVEntity.FUNCTIONAL_ITEM || e.getLinkedFunctionalItem().getLevel() != 0)){
 			addItem(e);
 		}
 		// Else, add it directly
@@ -68,7 +68,7 @@ public class XRefMVEntities extends XRefGenericEntities{
 	 */
 	private void completeLists(XRefMVEntity e) {
 		// between a component and its entity mapped
-		if(e.getType() == 0){
+		if(e.getType() == XRefMVEntity.COMPONENT){
 			mapComponentToEntity.put(e.getLinkedComponent().getStringIdentifier(), e);
 		}
 		// between an entity functional value and the entity mapped
@@ -127,7 +127,7 @@ public class XRefMVEntities extends XRefGenericEntities{
 		
 		// If the current entity is a functional item and has no parent then
 		// attach this functional item to its corresponding parent
-		if((entity.getType() == 1) && (entity.getParentFunctionalItem() == null)){
+		if((entity.getType() == XRefMVEntity.FUNCTIONAL_ITEM) && (entity.getParentFunctionalItem() == null)){
 			FunctionalItem item = entity.getLinkedFunctionalItem();
 			if(item.getLevel() != 0){
 				String parentFunctionalValue = null;
@@ -254,7 +254,7 @@ public class XRefMVEntities extends XRefGenericEntities{
 		for(int i=0;i<count(); i++){
 			XRefMVEntity entity = (XRefMVEntity)items(i);
 			// Applications are functional item entities whose item is at level 0.
-			if (entity.getType()== 1 && entity.getLinkedFunctionalItem().getLevel() == 0){
+			if (entity.getType()== XRefMVEntity.FUNCTIONAL_ITEM && entity.getLinkedFunctionalItem().getLevel() == 0){
 				result.add(entity);
 			}
 		}

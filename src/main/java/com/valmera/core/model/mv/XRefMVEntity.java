@@ -74,15 +74,15 @@ public class XRefMVEntity extends AbstractXRefEntity implements IComponentLinked
 
 	@Override
 	public Component getLinkedComponent() {
-		// 0 is COMPONENT, so an entity wrapping a functional item returns null here.
-		if (type == 0) {
+		// An entity wrapping a functional item returns null here.
+		if (type == COMPONENT) {
 			return (Component) getEntity();
 		}
 		return null;
 	}
 
 	public FunctionalItem getLinkedFunctionalItem() {
-		if (type == 1) {
+		if (type == FUNCTIONAL_ITEM) {
 			return (FunctionalItem) getEntity();
 		}
 		return null;

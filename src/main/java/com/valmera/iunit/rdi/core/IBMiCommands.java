@@ -184,7 +184,7 @@ public class IBMiCommands {
 	public static String chgSysLibCommand(final String libraryName, final String option) {
 		final StringBuilder cmd = new StringBuilder();
 		cmd.append("CHGSYSLIBL");
-		cmd.append(" LIB");
+		cmd.append(PARAM_LIB);
 		cmd.append("(" + libraryName + ")");
 		cmd.append(" OPTION(" + option + ")");
 
