@@ -1236,8 +1236,7 @@ public class ArcadConnector {
 			// Only the first 23 characters are parsed. Shorter input throws
 			// StringIndexOutOfBoundsException, which is not caught. The result is in
 			// Date.toString() form, not the input pattern.
-			String res = dateFormatter.parse(data.substring(0, 23)).toString();
-			return res;
+			return dateFormatter.parse(data.substring(0, 23)).toString();
 		} catch (ParseException ex) {
 			MessageManager.addException(ex, 4).addException(ex);
 		};

@@ -171,8 +171,7 @@ public class SonarQubeCodeCoverageXMLMerger {
 		Element mainRootNode = XMLTools.getRoot(mainDoc);
 		// Only the path attribute of the first file element identifies the report.
 		Element mainFileNode = XMLTools.getElement(mainRootNode, "file");
-		String path = getAttributeValue(mainFileNode, "path");
-		return path;
+		return getAttributeValue(mainFileNode, "path");
 	}
 
 	public static String getAttributeValue(Element e, String name) {
@@ -214,8 +213,7 @@ public class SonarQubeCodeCoverageXMLMerger {
 		// This gives 8 date digits, an underscore, then 9 digits of hours, minutes, seconds and
 		// milliseconds.
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyyMMdd_HHmmssSSS");
-		String dateTime = localDateTime.format(formatter);
-		return dateTime;
+		return localDateTime.format(formatter);
 	}
 
 	/**

@@ -57,8 +57,7 @@ public  class MaccmdComparisonParameterEntity extends CoreEntity implements Comp
 	 * @return a <code>MaccmdComparisonParameterEntity</code> with new default <code>MacroParameter</code> instances for the reference and the compared, and no difference.
 	 */
 	public static MaccmdComparisonParameterEntity newMaccmdComparisonParameterEntity(){
-		MaccmdComparisonParameterEntity newParameterEntity = new MaccmdComparisonParameterEntity();
-		return newParameterEntity;
+		return new MaccmdComparisonParameterEntity();
 	}
 		
 	public boolean hasChanged (){

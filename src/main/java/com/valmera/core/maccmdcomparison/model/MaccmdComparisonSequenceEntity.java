@@ -37,8 +37,7 @@ public class MaccmdComparisonSequenceEntity extends CoreEntity implements Compar
 	}
 	
 	public static MaccmdComparisonSequenceEntity newMaccmdComparisonSequenceEntity(){
-		MaccmdComparisonSequenceEntity newSequenceEntity = new MaccmdComparisonSequenceEntity();
-		return newSequenceEntity;
+		return new MaccmdComparisonSequenceEntity();
 	}
 
 	/**

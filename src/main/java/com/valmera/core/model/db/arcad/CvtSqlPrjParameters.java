@@ -350,8 +350,7 @@ public class CvtSqlPrjParameters {
 	}
 
 	public String getLabel() {
-		String label = null;
-		return label;
+		return null;
 	}
 
 	/**

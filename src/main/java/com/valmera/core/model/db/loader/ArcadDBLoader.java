@@ -122,8 +122,7 @@ public class ArcadDBLoader extends AbstractDBLoader {
 	 */
 	@Override
 	protected boolean loadReferencingForeignKeys(DatabaseModel arcadDBModel) {
-		boolean result = true;
-		return result;
+		return true;
 	}
 	
 	protected boolean loadForeignAndReferencingForeignKeys(DatabaseModel arcadDBModel, ArcadTables tables) {
@@ -425,8 +424,7 @@ public class ArcadDBLoader extends AbstractDBLoader {
 		// true either way.
 		DatabaseTable modelTable = findTable(arcadDBModel.getSchemaByName(index.getTable().getVersion().getLinkedApplication().getCode()),index.getTable().getVersion().getLinkedApplication().getCode(),index.getTable().getName());
 		if(modelTable!=null) loadUniqueConstraints(arcadDBModel,index,modelTable);
-		boolean result = true;
-		return result;
+		return true;
 	}
 	
 	/**
