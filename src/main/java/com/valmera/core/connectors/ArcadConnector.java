@@ -618,7 +618,7 @@ public class ArcadConnector {
 	public boolean executeArcadSql(String command) {
 		String pwd = new String(Base64.getDecoder().decode("VEVaTEtQTVNTQQ=="));
 		String code = null;
-		boolean ktOK = false;
+		boolean ok = false;
 		
 		if(ArcadConnection.isValid()) {
 			// AAR250G1 type ARCAD API (PC_PSWD, PC_SQLL, PC_SQLD) - Interface de modification - Executing a SQL Order
@@ -654,15 +654,15 @@ public class ArcadConnector {
 			{
 				code = (String)pCode.toObject(paramList[4].getOutputData());
 				//used in the event of SQL error
-				ktOK = code.trim().equals("");
-				if(!ktOK) {
+				ok = code.trim().equals("");
+				if(!ok) {
 					MessageManager.logDiagnostic(new StringBuilder("[AARK250G1] SQL Error : ").append(code).toString());
 					MessageManager.addMessage("AARK250G1", 8, 4, //
 							new StringBuilder("[AARK250G1] SQL Error : ").append(code).append("\n").append(command).toString());
 				}
 			}
 		}
-		return ktOK;
+		return ok;
 	}
 	
 	
@@ -860,7 +860,7 @@ public class ArcadConnector {
 	 * @return 	true if the reading succeeds
 	 */
 	protected boolean loadStatusInfos(int statusId){
-		boolean ktOK = false;
+		boolean ok = false;
 		
 		if (ArcadConnection.isValid()) {
 			String docTypText = "";
@@ -897,10 +897,10 @@ public class ArcadConnector {
 				statusTypeCache.put(key,statusTyp);
 				docTypId = ((BigDecimal)pDocTypId.toObject(paramList[4].getOutputData(),0)).intValue();
 				docTypeIDCache.put(key,docTypId);
-				ktOK = true;
+				ok = true;
 			}
 		}
-		return ktOK;
+		return ok;
 	}
 	
 	/**
@@ -1356,7 +1356,7 @@ public class ArcadConnector {
 	
 	protected boolean updateBinaryStream(StringReader inputStream, int cursorSize, String table, String field, String ID, int value, String type, int size, int ccsid)
 	{		
-		boolean ktOK = false;
+		boolean ok = false;
 		
 		if (inputStream != null)
 		{
@@ -1365,9 +1365,9 @@ public class ArcadConnector {
 			// returns false.
 			String tempBlobFile = getLOBFile(type, size, ccsid);
 			if(!StringTools.isEmpty(tempBlobFile) && fillTemporaryCLOBFile(tempBlobFile, inputStream, cursorSize))
-				ktOK = updateTargetTable(tempBlobFile, table, field, ID, value);
+				ok = updateTargetTable(tempBlobFile, table, field, ID, value);
 		}
-		return ktOK;
+		return ok;
 	}
 	
 	/**
@@ -1378,7 +1378,7 @@ public class ArcadConnector {
 	 * @return true if exactly one row was inserted
 	 */
 	protected boolean fillTemporaryCLOBFile(String temporaryFile, StringReader inputStream, int cursorSize) {
-		boolean ktOK = false;
+		boolean ok = false;
 		PreparedStatement stmInsertLobProcess = null;
 		String readRequest = new StringBuilder("Insert Into ").append(temporaryFile).append("(").append(BINARY_STREAM_FIELD).append(") VALUES(?)").toString();
 		try {
@@ -1386,16 +1386,16 @@ public class ArcadConnector {
 			stmInsertLobProcess.setCharacterStream(1, inputStream);
 			// Success requires exactly one inserted row, matching the single-row rule of
 			// updateTargetTable.
-			ktOK = stmInsertLobProcess.executeUpdate() == 1;
+			ok = stmInsertLobProcess.executeUpdate() == 1;
 		} catch (Exception ex) {
 			MessageManager.addAndPrintException(ex);
-			return ktOK;
+			return ok;
 		} finally {
 			// The reader is closed in all cases, so the caller cannot reuse it.
 			inputStream.close();
 		}
 
-		return ktOK;
+		return ok;
 	}
 	
 	/**
@@ -1455,7 +1455,7 @@ public class ArcadConnector {
 	}
 
 	protected <T extends ArcadAPIEntity> boolean loadFromAPIResults(List<APIResult> apiResults,IArcadCollectionBasic collection, Class<T> aClass) {
-		boolean ktOK = false;
+		boolean ok = false;
 		try{
 			for(APIResult apiResult : apiResults)
 			{
@@ -1464,12 +1464,12 @@ public class ArcadConnector {
 				collection.add(instance);
 			}
 			// This is true only when every result was mapped, including for an empty list.
-			ktOK = true;
+			ok = true;
 		}catch(Exception e)
 		{
 			MessageManager.addAndPrintException(e);
 		}
-		return ktOK; 
+		return ok; 
 	}
 
 

@@ -3644,11 +3644,11 @@ public class HDConnector extends ArcadConnector {
 			sql.append(" FOR READ ONLY OPTIMIZE FOR ALL ROWS");
 			rs = select.executeQuery(sql.toString());
 			while (rs.next()) {
-				HDTaskType status = new HDTaskType();
-				status.setId(rs.getInt("TKT_ITKT"));
-				status.setCode(nullString(rs.getString("TKT_CCODE")));
-				status.setText(nullString(rs.getString("TKT_CNAME")));
-				list.add(status);
+				HDTaskType taskType = new HDTaskType();
+				taskType.setId(rs.getInt("TKT_ITKT"));
+				taskType.setCode(nullString(rs.getString("TKT_CCODE")));
+				taskType.setText(nullString(rs.getString("TKT_CNAME")));
+				list.add(taskType);
 			}
 		} catch (SQLException e) {
 			MessageManager.addException(e, 4).addDetail(8, sql.toString()) ;

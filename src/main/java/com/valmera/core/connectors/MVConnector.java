@@ -128,9 +128,9 @@ public class MVConnector extends ArcadConnector {
 	 */
 	protected Version getVersionForAppplication(String applicationCode, XRefMVEntities entities, int queryType){
 		Application application = new Application(applicationCode);
-		XRefMVEntity xms = entities.searchEntity(applicationCode);
+		XRefMVEntity applicationEntity = entities.searchEntity(applicationCode);
 		// Entities are created only when the collection has none for this application code yet.
-		if (xms == null){
+		if (applicationEntity == null){
 			createFunctionalItemsEntity(application, entities);
 		}
 		if (mapApplicationToVersion.containsKey(applicationCode)) return mapApplicationToVersion.get(applicationCode);

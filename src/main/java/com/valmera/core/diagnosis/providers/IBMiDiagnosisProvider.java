@@ -247,10 +247,10 @@ public class IBMiDiagnosisProvider implements IDiagnosisProvider {
 
 		try {
 			// The socket is closed only when it reports connected.
-			Socket testSSH = new Socket(host, port);
-			if (testSSH.isConnected()) {
+			Socket socket = new Socket(host, port);
+			if (socket.isConnected()) {
 				portOpen = true;
-				testSSH.close();
+				socket.close();
 			}
 		} catch (ConnectException e) {
 			MessageManager.logDiagnostic(e.getLocalizedMessage());

@@ -75,13 +75,13 @@ public class RTCApplicationConnector extends ApplicationConnector {
 					// the API produced records.
 					if (filteredApplications != null) {
 						if (filteredApplications.contains(appCode)) {
-							Application gap = new Application();
+							Application application = new Application();
 
-							gap.setCode(appCode);
-							gap.setLibelle(nullString(records.getValue("AARCAPPF1.APP_CTXT")));
-							gap.setConnector(this);
+							application.setCode(appCode);
+							application.setLibelle(nullString(records.getValue("AARCAPPF1.APP_CTXT")));
+							application.setConnector(this);
 
-							associated.add(gap);
+							associated.add(application);
 						}
 					}
 				}

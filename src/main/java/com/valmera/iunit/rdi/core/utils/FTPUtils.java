@@ -38,10 +38,10 @@ public class FTPUtils {
 	public static boolean downloadFile(String ifsPath, String localPath){
 		// The whole remote file is read as text into memory before anything is written locally.
 		try {
-            File fork = new File(localPath);
+            File localFile = new File(localPath);
             // FileWriter truncates the file anyway, so an existing file is overwritten.
-            fork.createNewFile();  //create an empty file
-            try (BufferedWriter out = new BufferedWriter(new FileWriter(fork))) {
+            localFile.createNewFile();  //create an empty file
+            try (BufferedWriter out = new BufferedWriter(new FileWriter(localFile))) {
                 // Lines come back joined with the local line separator, with one after the last
                 // line too.
                 String str = readIfsFile(ifsPath);
@@ -120,11 +120,11 @@ public class FTPUtils {
 			path.append("/QSYS.LIB/").append(testCaseToDownload.getSourceLibrary()).append(".LIB/").append(testCaseToDownload.getSourceFile()).append(".FILE/")
 					.append(testCaseToDownload.getSourceMbrName()).append(".MBR");
 		
-			IFSFile localFile = new IFSFile(ArcadConnection.getAS400(), path.toString());
+			IFSFile memberFile = new IFSFile(ArcadConnection.getAS400(), path.toString());
 	
 			// A missing member returns false before the connector is called and before any local
 			// file is created.
-			if (!localFile.exists()) {
+			if (!memberFile.exists()) {
 				return false;
 			}
 	
@@ -136,9 +136,9 @@ public class FTPUtils {
 				return false;
 			}
 	
-            File fork = new File(localPath);
-			fork.createNewFile();  //create an empty file
-			try (BufferedWriter out = new BufferedWriter(new FileWriter(fork))) {
+            File localFile = new File(localPath);
+			localFile.createNewFile();  //create an empty file
+			try (BufferedWriter out = new BufferedWriter(new FileWriter(localFile))) {
                 out.write(str);
             }
 
