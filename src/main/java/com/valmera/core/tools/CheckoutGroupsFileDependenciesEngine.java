@@ -56,7 +56,7 @@ public class CheckoutGroupsFileDependenciesEngine extends FileDependenciesEngine
 							}
 							for (t = 0; t < details.count(); t++) {
 								String pattern = ((CheckoutGroupDetail) details.items(t)).getFilePattern();
-								pattern = setGroup(pattern);
+								pattern = toGroupPattern(pattern);
 								for (z = 0; z < sub.length; z++) {
 									pattern = StringTools.substitute(pattern, "<group" + z + ">", sub[z], 1);
 								}
@@ -102,7 +102,7 @@ public class CheckoutGroupsFileDependenciesEngine extends FileDependenciesEngine
 		return listToComplete;
 	}
 
-	private String setGroup(String s) {
+	private String toGroupPattern(String s) {
 		int groupIndex = 0;
 		int offset = 0;
 		int starIndex = 0;

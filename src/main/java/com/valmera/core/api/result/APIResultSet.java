@@ -101,7 +101,7 @@ public class APIResultSet implements BasicResultSetInterface {
 					next = program.next(true);
 				}
 				// Resets limit, nextLine and dataElements from the program's buffer.
-				this.getBufferByte();
+				this.splitBufferIntoElements();
 				if(!nextLine && !updAPI){
 					return false;
 				}
@@ -159,7 +159,7 @@ public class APIResultSet implements BasicResultSetInterface {
 		System.arraycopy(buf, offsetFieldsLength, dhLength, 0, 4);		
 		int fieldsLength = CoreStringTools.byteToInt(dhLength);
 					
-		// The element length counts from the start of the file blocks. getBufferByte sizes each
+		// The element length counts from the start of the file blocks. splitBufferIntoElements sizes each
 		// element to eltLength+64 bytes, so offsetNextElt equals buf.length.
 		offsetNextElt = offsetStartFile + eltLength; 
 		// fieldsLength counts from the first field's length prefix, so the next file block starts
@@ -274,7 +274,7 @@ public class APIResultSet implements BasicResultSetInterface {
 	/**
 	 * Découper le buffer du programme en éléments de données
 	 */
-	private void getBufferByte(){
+	private void splitBufferIntoElements(){
 		byte[] buf = program.getBufferByte();
 		int offsetStartBuffer = 0;
 		
