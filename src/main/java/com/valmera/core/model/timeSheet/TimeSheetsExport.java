@@ -91,13 +91,12 @@ public class TimeSheetsExport {
      * Méthode permettant de faire l'export des fiches de temps et d'obtenir le résultat de cet export.<br>. 
      */
 	public int export() {
-	    // For a format other than 0 or 1, result stays EXPORT_OK and no file is written.
+	    // For another format, result stays EXPORT_OK and no file is written.
 	    int result = EXPORT_OK;
-	    // 0 : format CSV, 1 : format XML.
 	    switch (format){
-        case 0 : result = exportCSV();
+        case TimeSheetExportOptions.FORMAT_CSV : result = exportCSV();
 	             break;
-        case 1 : result = exportXML();
+        case TimeSheetExportOptions.FORMAT_XML : result = exportXML();
         default : break;
         }
 	    return result;
@@ -263,17 +262,17 @@ public class TimeSheetsExport {
 		// values and XML element names no longer match. An unknown code gives "".
 		String value = "";
 		switch (option.getExportData()){
-		case 1  : value = options.getVersion(); break;
-		case 2  : value = options.getMaintenanceReport(); break;
-		case 3  : value = options.getDevelopper(); break;
-		case 4  : value = options.getDateSaisie(); break;
-		case 5  : value = options.getDateRealisation(); break;
-		case 6  : value = options.getPosition(); break;
-		case 7  : value = options.getTypeIntervention(); break;
-		case 8  : value = options.getRealisationTime(); break;
-		case 9  : value = options.getLibelle(); break;
-		case 10 : value = options.getDescription(); break;
-		case 11 : value = options.getApplication(); break;
+		case TimeSheetExportOption.EXPORT_VERSION : value = options.getVersion(); break;
+		case TimeSheetExportOption.EXPORT_MAINTENANCE_REPORT : value = options.getMaintenanceReport(); break;
+		case TimeSheetExportOption.EXPORT_USER : value = options.getDevelopper(); break;
+		case TimeSheetExportOption.EXPORT_DATE_SAISIE : value = options.getDateSaisie(); break;
+		case TimeSheetExportOption.EXPORT_DATE_REALISATION : value = options.getDateRealisation(); break;
+		case TimeSheetExportOption.EXPORT_POSITION : value = options.getPosition(); break;
+		case TimeSheetExportOption.EXPORT_TYPE_INTERVETION : value = options.getTypeIntervention(); break;
+		case TimeSheetExportOption.EXPORT_TIME : value = options.getRealisationTime(); break;
+		case TimeSheetExportOption.EXPORT_LIBELLE : value = options.getLibelle(); break;
+		case TimeSheetExportOption.EXPORT_DESCRIPTION : value = options.getDescription(); break;
+		case TimeSheetExportOption.EXPORT_APPLICATION : value = options.getApplication(); break;
 		default : break;
 		}
 		return value;
@@ -292,15 +291,15 @@ public class TimeSheetsExport {
 		String value = "";
 		
 		switch (option.getExportData()){
-		case 1  : value = timeSheet.getVersionNumber(); break;
-		case 2  :
+		case TimeSheetExportOption.EXPORT_VERSION : value = timeSheet.getVersionNumber(); break;
+		case TimeSheetExportOption.EXPORT_MAINTENANCE_REPORT :
 			// Example: millesime 7 and chrono 15 give "7/15".
 			value = String.valueOf(timeSheet.getMaintenanceReportMillesime()) + '/' + timeSheet.getMaintenanceReportChrono();
 			break;
-		case 3  : value = timeSheet.getDevelopperLoginName(); break;
-		case 4  : value = timeSheet.getWriteDate().toString(); break;
-		case 5  : value = timeSheet.getActionDate().toString(); break;
-		case 6  :
+		case TimeSheetExportOption.EXPORT_USER : value = timeSheet.getDevelopperLoginName(); break;
+		case TimeSheetExportOption.EXPORT_DATE_SAISIE : value = timeSheet.getWriteDate().toString(); break;
+		case TimeSheetExportOption.EXPORT_DATE_REALISATION : value = timeSheet.getActionDate().toString(); break;
+		case TimeSheetExportOption.EXPORT_POSITION :
 			// A new lookup table is built for each time sheet. If it fails to load, null is
 			// returned, which aborts the export.
 			TimeSheetPositions timeSheetPositions = new TimeSheetPositions();
@@ -309,7 +308,7 @@ public class TimeSheetsExport {
 			}
 			value = timeSheetPositions.getPositionById(timeSheet.getPositionId());
 			break;
-		case 7  :
+		case TimeSheetExportOption.EXPORT_TYPE_INTERVETION :
 			TimeSheetActionTypes timeSheetActionTypes = new TimeSheetActionTypes();
 			if (!timeSheetActionTypes.isSelectOk()){
 			    return null;
@@ -336,17 +335,17 @@ public class TimeSheetsExport {
 		// accept.
 		String value = "";
 		switch (option.getExportData()){
-		case 1  : value = VERSION; break;
-		case 2  : value = MAINTENANCE_REPORT; break;
-		case 3  : value = USER; break;
-		case 4  : value = DATE_SAISIE; break;
-		case 5  : value = DATE_REALISATION; break;
-		case 6  : value = POSITION; break;
-		case 7  : value = TYPE_INTERVETION; break;
-		case 8  : value = TIME; break;
-		case 9  : value = LIBELLE; break;
-		case 10 : value = DESCRIPTION; break;
-		case 11 : value = APPLICATION; break;
+		case TimeSheetExportOption.EXPORT_VERSION : value = VERSION; break;
+		case TimeSheetExportOption.EXPORT_MAINTENANCE_REPORT : value = MAINTENANCE_REPORT; break;
+		case TimeSheetExportOption.EXPORT_USER : value = USER; break;
+		case TimeSheetExportOption.EXPORT_DATE_SAISIE : value = DATE_SAISIE; break;
+		case TimeSheetExportOption.EXPORT_DATE_REALISATION : value = DATE_REALISATION; break;
+		case TimeSheetExportOption.EXPORT_POSITION : value = POSITION; break;
+		case TimeSheetExportOption.EXPORT_TYPE_INTERVETION : value = TYPE_INTERVETION; break;
+		case TimeSheetExportOption.EXPORT_TIME : value = TIME; break;
+		case TimeSheetExportOption.EXPORT_LIBELLE : value = LIBELLE; break;
+		case TimeSheetExportOption.EXPORT_DESCRIPTION : value = DESCRIPTION; break;
+		case TimeSheetExportOption.EXPORT_APPLICATION : value = APPLICATION; break;
 		default : break;
 		}
 		return value;
