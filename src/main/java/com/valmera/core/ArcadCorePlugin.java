@@ -255,11 +255,11 @@ public class ArcadCorePlugin extends AbstractCorePlugin implements ICoreHelperLa
 			return IStatus.OK;
 		case 2:
 			return IStatus.INFO;
-		case 4:
+		case MessageManager.TYPE_WARNING:
 			return IStatus.WARNING;
-		case 8:
+		case MessageManager.TYPE_ERROR:
 			return IStatus.ERROR;
-		case 16:
+		case MessageManager.TYPE_EXCEPTION:
 			return IStatus.ERROR;
 		default:
 			return IStatus.INFO;

@@ -714,7 +714,7 @@ public class Application extends CoreEntity implements IApplicationLinked, IXRef
 		Environment res = null;
 		for (int i = 0; i < envs.count(); i++ ) {
 			Environment env = (Environment) envs.items(i);
-			if (env.getType().equals("*DEV")) {
+			if (env.getType().equals(Environment.DEV_TYPE)) {
 				res = env;
 				break;
 			}
@@ -729,7 +729,7 @@ public class Application extends CoreEntity implements IApplicationLinked, IXRef
 		Environments envResult = new Environments();
 		for (int i = 0; i < envs.count(); i++ ) {
 			Environment env = (Environment) envs.items(i);
-			if (env.getType().equals("*DEV")) {
+			if (env.getType().equals(Environment.DEV_TYPE)) {
 				envResult.add(env); 
 			}
 				
@@ -746,7 +746,7 @@ public class Application extends CoreEntity implements IApplicationLinked, IXRef
 		Environments envResult = new Environments();
 		for (int i = 0; i < envs.count(); i++ ) {
 			Environment env = (Environment) envs.items(i);
-			if (env.getType().equals("*TST")) {
+			if (env.getType().equals(Environment.TEST_TYPE)) {
 				envResult.add(env);
 			}
 				
@@ -763,7 +763,7 @@ public class Application extends CoreEntity implements IApplicationLinked, IXRef
 		Environment res = null;
 		for (int i = 0; i < envs.count(); i++ ) {
 			Environment env = (Environment) envs.items(i);
-			if (env.getType().equals("*NONE")) {
+			if (env.getType().equals(Environment.ALL_TYPE)) {
 				res = env;
 				break;
 			}

@@ -179,9 +179,9 @@ public class Versions extends ArcadConnectedCollection {
 			// "*DEV" reads versions by mode, and "*NONE" reads all versions while ignoring the
 			// mode. Any other type reads from the environment. A null type throws
 			// NullPointerException.
-			if (getEnvironment().getType().equals("*DEV"))
+			if (getEnvironment().getType().equals(Environment.DEV_TYPE))
 				res = ((VersionConnector) getConnector()).getVersions(this, mode);
-			else if(getEnvironment().getType().equals("*NONE"))
+			else if(getEnvironment().getType().equals(Environment.ALL_TYPE))
 				res = ((VersionConnector) getConnector()).getAllVersions(this);
 			else
 				res = ((VersionConnector) getConnector()).getVersionsFromEnvironment(this, mode);
@@ -191,9 +191,9 @@ public class Versions extends ArcadConnectedCollection {
 	public boolean populateContainerVersion(int mode) {
 		boolean res = false;
 		if (getEnvironment()!=null) {
-			if (getEnvironment().getType().equals("*DEV"))
+			if (getEnvironment().getType().equals(Environment.DEV_TYPE))
 				res = ((VersionConnector) getConnector()).getVersionsContainerVersion(this, mode);
-			else if(getEnvironment().getType().equals("*NONE"))
+			else if(getEnvironment().getType().equals(Environment.ALL_TYPE))
 				res = ((VersionConnector) getConnector()).getAllVersions(this);
 			else
 				res = ((VersionConnector) getConnector()).getVersionsFromEnvironment(this, mode);

@@ -77,13 +77,13 @@ public class MacroVariable extends ArcadAPIEntity {
 	public String getIconID() {
 		// Type codes are compared case-sensitively, and any type not listed falls back to
 		// VAR_CHAR.
-		if (type.equals("*DEC"))
+		if (type.equals(MacroParameter.TYPE_DECIMAL))
 			return "VAR_DEC";
-		if (type.equals("*DATE"))
+		if (type.equals(MacroParameter.TYPE_DATE))
 			return "VAR_DATE";
-		if (type.equals("*TIME"))
+		if (type.equals(MacroParameter.TYPE_TIME))
 			return "VAR_TIME";
-		if (type.equals("*NAME"))
+		if (type.equals(MacroParameter.TYPE_NAME))
 			return "VAR_NAME";
 		return "VAR_CHAR";
 	}
