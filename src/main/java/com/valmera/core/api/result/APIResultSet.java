@@ -1,6 +1,7 @@
 package com.valmera.core.api.result;
 
 import com.valmera.aev.core.messages.MessageManager;
+import com.valmera.core.api.Constants;
 import com.valmera.core.api.Program;
 import com.valmera.core.api.model.APIField;
 import com.valmera.core.connection.UnicodeConverter;
@@ -283,7 +284,7 @@ public class APIResultSet implements BasicResultSetInterface {
 		String buffer = program.getBuffer();
 		// indexOf gives a character index while buf holds two bytes per character, hence the
 		// doubling below. A marker at character 10 starts the copy at byte 20.
-		offsetStartBuffer = buffer.indexOf("*DTAELT*");
+		offsetStartBuffer = buffer.indexOf(Constants.DTAELT_HEADER);
 		if(limit > 0){
 			nextLine = true;
 			dataElements = new ArrayList<byte[]>(limit);		
