@@ -444,7 +444,7 @@ public class ActorConnector extends ArcadConnector {
             query.append(" WHERE STT_CAPP='").append(sqlString(version.getEnvironment().getApplication().getCode()));
             query.append("' AND ");
 
-            query.append(" STT_CENV='").append(sqlString((tester.getEnvironment() != null ? tester.getEnvironment() : version.getEnvironment()).getId())).append("' AND ");
+            query.append(" STT_CENV='").append(sqlString(testerEnvironmentId(tester))).append("' AND ");
             query.append(" STT_CVER='").append(sqlString(version.getVersionNumber())).append("' AND ");
             query.append(" STT_JPGMR='").append(sqlString(UnicodeConverter.convertToCCSID37(tester.getLoginName().trim()))).append('\'');
 
@@ -464,6 +464,15 @@ public class ActorConnector extends ArcadConnector {
             closeSqlObjects(rs);
             closeSqlObjects(select);
         }
+    }
+
+    /**
+     * The tester's own environment, or the version's when the tester has none: the key of the
+     * tester's row, for its insert, lookup, update and delete alike.
+     */
+    private static String testerEnvironmentId(Tester tester) {
+        Environment environment = tester.getEnvironment();
+        return (environment != null ? environment : tester.getVersion().getEnvironment()).getId();
     }
 
     /**
@@ -490,12 +499,7 @@ public class ActorConnector extends ArcadConnector {
             query.append(") VALUES (");
 
             query.append('\'').append(sqlString(version.getEnvironment().getApplication().getCode())).append("', ");
-            // Environnement du testeur s'il est renseigné, sinon celui de la version
-            if (tester.getEnvironment() != null) {
-                query.append('\'').append(sqlString(tester.getEnvironment().getId())).append("', ");
-            } else {
-                query.append('\'').append(sqlString(version.getEnvironment().getId())).append("', ");
-            }
+            query.append('\'').append(sqlString(testerEnvironmentId(tester))).append("', ");
             query.append('\'').append(sqlString(version.getVersionNumber())).append("', ");
             query.append('\'').append(sqlString(UnicodeConverter.convertToCCSID37(tester.getLoginName().trim()))).append("', ");
             // The signature is stored as Y or a single blank, never as an empty string. Readers
@@ -548,7 +552,7 @@ public class ActorConnector extends ArcadConnector {
             query.append(" STT_CAPP='").append(sqlString(version.getEnvironment().getApplication().getCode())).append("' AND");
             // The row to delete is located through the tester's own environment, the same key
             // testerExistsInVersion checks.
-            query.append(" STT_CENV='").append(sqlString((tester.getEnvironment() != null ? tester.getEnvironment() : version.getEnvironment()).getId())).append("' AND");
+            query.append(" STT_CENV='").append(sqlString(testerEnvironmentId(tester))).append("' AND");
             query.append(" STT_CVER='").append(sqlString(version.getVersionNumber())).append("' AND");
             query.append(" STT_JPGMR='").append(sqlString(UnicodeConverter.convertToCCSID37(tester.getLoginName().trim()))).append('\'');
 
@@ -586,7 +590,7 @@ public class ActorConnector extends ArcadConnector {
             query.append("STT_JUJNBR = '").append(getParent().getConnection().getJobNumber()).append("' ");
             query.append(" WHERE");
             query.append(" STT_CAPP='").append(sqlString(version.getEnvironment().getApplication().getCode())).append("' AND");
-            query.append(" STT_CENV='").append(sqlString((tester.getEnvironment() != null ? tester.getEnvironment() : version.getEnvironment()).getId())).append("' AND");
+            query.append(" STT_CENV='").append(sqlString(testerEnvironmentId(tester))).append("' AND");
             query.append(" STT_CVER='").append(sqlString(version.getVersionNumber())).append("' AND");
             query.append(" STT_JPGMR='").append(sqlString(UnicodeConverter.convertToCCSID37(tester.getLoginName().trim()))).append('\'');
 
