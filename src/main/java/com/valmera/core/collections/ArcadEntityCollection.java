@@ -113,9 +113,10 @@ public class ArcadEntityCollection<T extends CoreEntity> extends CoreCollection 
 		ArcadEntityCollection<T> cloned = null;
 
 		try {
-			// The clone shares the same listener objects, so the clear below and each add notify
-			// the original's listeners too.
+			// The original's listeners are dropped from the clone, so the clear below and each add
+			// do not reach them as if the original were emptied and refilled.
 			cloned = (ArcadEntityCollection<T>) clone();
+			cloned.collectionListeners.clear();
 			cloned.clear();
 			for (T item : this) {
 				cloned.add((T) item.copy());

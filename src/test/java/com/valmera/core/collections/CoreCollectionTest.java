@@ -63,6 +63,12 @@ class CoreCollectionTest {
 		vars.delete(0);
 		assertEquals(List.of(v), recorder.removed);
 		assertNull(v.getParent());
+
+		// A copy is filled without telling the original's listeners.
+		vars.add(v);
+		recorder.added.clear();
+		assertEquals(1, vars.copy().count());
+		assertTrue(recorder.added.isEmpty());
 	}
 
 	@Test
