@@ -135,7 +135,7 @@ public class ComparisonEntity extends AbstractComparisonItem {
 		return files;
 	}
 
-	public void addFile(ComparisonRecord file) {
+	public void addFile(ComparisonFile file) {
 		files.addItem(file);
 	}
 
