@@ -181,14 +181,15 @@ public abstract class ServerAndUserContainer {
 	 * @return an array of all Servers Name in the service provider
 	 */
 	public String[] getDistinctServers() {
-		// Replaces the list with every entry from the file, so a list narrowed by populate() is
-		// lost.
-		this.populateAll();
+		// Every entry of the file is read into a separate list, so the container's own list and its
+		// unsaved edits stay as they are.
+		IServerAndUserList tmplist = this.createList();
+		this.readAll(tmplist);
 		ArrayList<String> l = new ArrayList<String>();
 		// Deduplication uses String.equals, so names differing only in case are kept apart. The
 		// result is in reverse list order.
-		for (int i = list.count() - 1; i >= 0; i--) {
-			IServerAndUserLinked item = list.configItems(i);
+		for (int i = tmplist.count() - 1; i >= 0; i--) {
+			IServerAndUserLinked item = tmplist.configItems(i);
 			if (l.indexOf(item.getServerName()) == -1)
 				l.add(item.getServerName());
 		}
@@ -202,12 +203,13 @@ public abstract class ServerAndUserContainer {
 	 * @return an array of all Users Name in the User Profiles provider
 	 */
 	public String[] getDistinctUsers() {
-		// Same as getDistinctServers: reloads all entries first and compares names
+		// Same as getDistinctServers: reads all entries apart and compares names
 		// case-sensitively.
-		this.populateAll();
+		IServerAndUserList tmplist = this.createList();
+		this.readAll(tmplist);
 		ArrayList<String> l = new ArrayList<String>();
-		for (int i = list.count() - 1; i >= 0; i--) {
-			IServerAndUserLinked item = list.configItems(i);
+		for (int i = tmplist.count() - 1; i >= 0; i--) {
+			IServerAndUserLinked item = tmplist.configItems(i);
 			if (l.indexOf(item.getUserName()) == -1)
 				l.add(item.getUserName());
 		}
@@ -221,12 +223,13 @@ public abstract class ServerAndUserContainer {
 	 * @return an array of all Users Instance in the User Profiles provider
 	 */
 	public String[] getDistinctInstances() {
-		// Same as getDistinctServers: reloads all entries first and compares names
+		// Same as getDistinctServers: reads all entries apart and compares names
 		// case-sensitively.
-		this.populateAll();
+		IServerAndUserList tmplist = this.createList();
+		this.readAll(tmplist);
 		ArrayList<String> l = new ArrayList<String>();
-		for (int i = list.count() - 1; i >= 0; i--) {
-			IServerAndUserLinked item = list.configItems(i);
+		for (int i = tmplist.count() - 1; i >= 0; i--) {
+			IServerAndUserLinked item = tmplist.configItems(i);
 			if (l.indexOf(item.getInstanceName()) == -1)
 				l.add(item.getInstanceName());
 		}

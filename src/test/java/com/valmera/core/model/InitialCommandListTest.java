@@ -40,6 +40,9 @@ class InitialCommandListTest {
 		InitialCommandList read = new InitialCommandList("srv1", "INST", "alice", file);
 		read.populate();
 		assertArrayEquals(new String[] { "ADDLIBLE LIB1", "CALL PGM1" }, commands(read));
+		// Listing the users reads the file apart and leaves the loaded entries as they are.
+		assertArrayEquals(new String[] { "BOB", "ALICE" }, read.getDistinctUsers());
+		assertArrayEquals(new String[] { "ADDLIBLE LIB1", "CALL PGM1" }, commands(read));
 
 		// Saving again replaces only this user's entries.
 		read.swapItem(1, 2);
