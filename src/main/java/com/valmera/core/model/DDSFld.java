@@ -129,8 +129,8 @@ public class DDSFld extends CoreEntity implements Comparable
 	}
 
 	/**
-	 * Only a field on the same line whose fld sorts first compares as less. Zero needs the same
-	 * line, start column and fld; every other case returns 1. Page and end column are ignored.
+	 * Orders by line, then by fld, then by start column. Zero needs the same line, start column
+	 * and fld. Page and end column are ignored.
 	 */
 	@Override
 	public int compareTo(Object o2) {
@@ -142,11 +142,12 @@ public class DDSFld extends CoreEntity implements Comparable
 		int numLineO2 = ((DDSFld)o2).getNumLine();
 		int numColBegO1 = getNumColBeg();
 		int numColBegO2 = ((DDSFld)o2).getNumColBeg();
-		// On the same line, order by field value
-		if (numLineO1 == numLineO2) {
-			if (fldO2.compareTo(fldO1) > 0) {
-				return -1;
-			} 
+		if (numLineO1 != numLineO2) {
+			return (numLineO2 > numLineO1) ? -1 : 1;
+		}
+		// On the same line, order by field value, then by start column
+		if ((fldO2.compareTo(fldO1) > 0) || ((fldO2.compareTo(fldO1) == 0) && (numColBegO2 > numColBegO1))) {
+			return -1;
 		}
 		if ((numLineO1 == numLineO2)
 				&& (numColBegO1 == numColBegO2)  
