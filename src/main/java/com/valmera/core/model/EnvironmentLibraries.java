@@ -89,6 +89,10 @@ public class EnvironmentLibraries  extends ArcadConnectedCollection implements I
 		
 		firstLib.assign(lastLib);
 		lastLib.assign(copy);
+		// assign leaves the application library names, so they are exchanged here.
+		String applicationLibraryName = firstLib.getApplicationLibraryName();
+		firstLib.setApplicationLibraryName(lastLib.getApplicationLibraryName());
+		lastLib.setApplicationLibraryName(applicationLibraryName);
 	}
 	
 	/**
