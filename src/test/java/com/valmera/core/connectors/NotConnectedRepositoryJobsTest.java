@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valmera.aev.core.messages.IMessagesListener;
@@ -25,10 +26,13 @@ import com.valmera.core.model.CompilationTypes;
 import com.valmera.core.model.ComponentClasses;
 import com.valmera.core.model.Component;
 import com.valmera.core.model.Components;
+import com.valmera.core.model.DDSFld;
 import com.valmera.core.model.DDSLine;
 import com.valmera.core.model.DeploymentMaps;
 import com.valmera.core.model.Developpers;
 import com.valmera.core.model.Environment;
+import com.valmera.core.model.EnvironmentLibraries;
+import com.valmera.core.model.EnvironmentLibrary;
 import com.valmera.core.model.Environments;
 import com.valmera.core.model.Field;
 import com.valmera.core.model.Folders;
@@ -39,6 +43,8 @@ import com.valmera.core.model.IFSDirectories;
 import com.valmera.core.model.ILEAttributs;
 import com.valmera.core.model.ILEProcedure;
 import com.valmera.core.model.ILEProcedures;
+import com.valmera.core.model.ListEntryObject;
+import com.valmera.core.model.ListOption;
 import com.valmera.core.model.Job;
 import com.valmera.core.model.Litterals;
 import com.valmera.core.model.ObjectList;
@@ -54,6 +60,8 @@ import com.valmera.core.model.cc.CCQuery;
 import com.valmera.core.model.db.DatabaseModel;
 import com.valmera.core.model.db.DatabaseSchema;
 import com.valmera.core.model.db.DatabaseTable;
+import com.valmera.core.model.db.arcad.ArcadFields;
+import com.valmera.core.model.db.arcad.ArcadIndex;
 import com.valmera.core.model.db.arcad.ArcadIndexes;
 import com.valmera.core.model.db.arcad.ArcadTable;
 import com.valmera.core.model.db.arcad.ArcadTables;
@@ -83,7 +91,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Jobs C4 to C8 and C11 to C15 with no IBM i server, one entry per connector of each job: each
  * answers false, null or an empty result, a message says why, and no exception escapes or is
- * logged. Then the local rule of the cross-reference call parameters.
+ * logged. Then the local rules of the cross-reference call parameters and of the repository model.
  */
 class NotConnectedRepositoryJobsTest {
 
@@ -238,4 +246,48 @@ class NotConnectedRepositoryJobsTest {
 		params.setIfsName("Readme*");
 		assertEquals("(HST_CIOBJU like 'README%')", ArcadConnectorContainer.getHistoryListConnector().getSqlCommand(params));
 	}
+
+	/**
+	 * Runs here: the rules of the repository model that the connectors fill.
+	 */
+	@Test
+	void repositoryModelRules() {
+		// C4: swapping two environment libraries swaps their application library names too.
+		EnvironmentLibraries libraries = new EnvironmentLibraries();
+		EnvironmentLibrary first = new EnvironmentLibrary(1, "LIB1", 0), second = new EnvironmentLibrary(2, "LIB2", 0);
+		first.setApplicationLibraryName("APP1");
+		second.setApplicationLibraryName("APP2");
+		libraries.add(first);
+		libraries.add(second);
+		libraries.swap(0, 1);
+		assertEquals("LIB2 APP2 LIB1 APP1", first.getName() + " " + first.getApplicationLibraryName() + " " + second.getName() + " " + second.getApplicationLibraryName());
+
+		// C6: DDS fields sort by line, then field, then column, the same both ways.
+		DDSFld a = new DDSFld(), b = new DDSFld(), c = new DDSFld();
+		a.setNumLine(1); a.setFld("B"); a.setNumColBeg(5);
+		b.setNumLine(2); b.setFld("A"); b.setNumColBeg(1);
+		c.setNumLine(1); c.setFld("B"); c.setNumColBeg(9);
+		assertEquals("-1 1 -1 1", a.compareTo(b) + " " + b.compareTo(a) + " " + a.compareTo(c) + " " + c.compareTo(a));
+
+		// C7: loading the fields of an index leaves its table's own fields in place.
+		ArcadTable table = new ArcadTable();
+		ArcadFields tableFields = new ArcadFields(table);
+		ArcadIndex index = new ArcadIndex();
+		index.setTable(table);
+		assertFalse(index.populateFields());
+		assertSame(tableFields, table.getFields());
+
+		// C11: each marker of a list option takes its own value, as it is, before any shorter
+		// marker it begins with.
+		ListOption option = new ListOption(1, "Copy", "<tsl_cmd arcver=\"1\"><cmd len=\"70\" val=\"CPY D(&amp;LDATEYMD) I(&amp;LIFSOBJ2) F(&amp;LOBJSFT) T(&amp;LTEXT)\"/></tsl_cmd>");
+		ListEntryObject entry = new ListEntryObject();
+		entry.setParentList(new ObjectList("QGPL", "LIST1"));
+		entry.setFormattedDate("2026-12-18");
+		entry.setIfsDirectoryXNameLower("/home");
+		entry.setIfsObjectXNameLower("a.txt");
+		entry.setFunctionalTree("SALES");
+		entry.setText("Cost in $US");
+		assertEquals("CPY D(2026-12-18) I(/home/a.txt) F(SALES) T(Cost in $US)", option.getCommandForEntity(entry));
+	}
+
 }

@@ -222,7 +222,9 @@ public class ArcadIndex extends CoreEntity{
 	
 	public boolean populateFields() {
 		if (fields==null){
-			fields = new ArcadFields(getTable());
+			// Not new ArcadFields(getTable()), which would make this subset the table's own fields.
+			fields = new ArcadFields();
+			fields.setTable(getTable());
 		}
 
 		fields.clear();
