@@ -3,6 +3,8 @@ package com.valmera.core.model.xmlengines;
 import com.valmera.core.model.CoreEntity;
 import com.valmera.core.model.xmlengines.collections.ReferencesAccessRules;
 
+import java.util.ArrayList;
+
 /**
  * A named configuration that owns a collection of reference access rules.
  */
@@ -46,7 +48,7 @@ public class ConfigurationModel extends CoreEntity {
             copy.setPattern(rule.getPattern());
             copy.setSource(rule.getSource());
             copy.setTarget(rule.getTarget());
-            copy.setChildren(rule.getChildren());
+            copy.setChildren(new ArrayList(rule.getChildren()));
             copy.setRuleParent(rule.getRuleParent());
             copy.setPatterns(rule.getPatterns());
             copy.setLevel(rule.getLevel());

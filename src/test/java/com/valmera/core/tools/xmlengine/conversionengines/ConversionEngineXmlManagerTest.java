@@ -2,7 +2,9 @@ package com.valmera.core.tools.xmlengine.conversionengines;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.valmera.core.model.xmlengines.ConfigurationModel;
 import com.valmera.core.model.xmlengines.ConversionEngine;
+import com.valmera.core.model.xmlengines.ReferencesAccessRule;
 import com.valmera.core.model.xmlengines.collections.ConversionEngines;
 
 import java.nio.file.Path;
@@ -12,7 +14,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job F10 (conversion engines): engines registered through a manager are written to the engines
- * file of the directory and loaded back by a new manager, each with its own identifier.
+ * file of the directory and loaded back by a new manager, each with its own identifier. A copied
+ * configuration is edited apart from its original.
  */
 class ConversionEngineXmlManagerTest {
 
@@ -40,4 +43,20 @@ class ConversionEngineXmlManagerTest {
 		assertEquals(2, loaded.size());
 		assertEquals(second, loaded.next());
 	}
+
+	@Test
+	void copiedConfigurationRulesHaveTheirOwnChildren() {
+		ConfigurationModel original = new ConfigurationModel();
+		ReferencesAccessRule rule = new ReferencesAccessRule();
+		rule.setIdentifier(3);
+		original.getReferenceAccessRules().add(rule);
+		ReferencesAccessRule child = new ReferencesAccessRule();
+		child.setIdentifier(7);
+
+		ConfigurationModel copy = new ConfigurationModel(original);
+		copy.getReferenceAccessRules().get(3).addChild(child);
+
+		assertEquals(0, rule.getChildren().size());
+	}
+
 }
