@@ -39,12 +39,12 @@ public class FTPUtils {
 		// The whole remote file is read as text into memory before anything is written locally.
 		try {
             File localFile = new File(localPath);
+            // Lines come back joined with the local line separator, with one after the last
+            // line too.
+            String str = readIfsFile(ifsPath);
             // FileWriter truncates the file anyway, so an existing file is overwritten.
             localFile.createNewFile();  //create an empty file
             try (BufferedWriter out = new BufferedWriter(new FileWriter(localFile))) {
-                // Lines come back joined with the local line separator, with one after the last
-                // line too.
-                String str = readIfsFile(ifsPath);
                 out.write(str);
             }
 

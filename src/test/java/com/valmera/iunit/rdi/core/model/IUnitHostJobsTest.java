@@ -11,6 +11,7 @@ import com.valmera.aev.core.messages.MessageManager;
 import com.valmera.iunit.rdi.core.junit.project.model.ExternalRepository;
 import com.valmera.iunit.rdi.core.utils.FTPUtils;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +43,11 @@ class IUnitHostJobsTest {
 		};
 		MessageManager.addListener(listener);
 		try {
-			// IU6: a transfer answers false and logs what stopped it
+			// IU6: a transfer answers false, logs what stopped it and leaves the local file as it was
+			Files.writeString(dir.resolve("T1.xml"), "<kept/>");
 			assertFalse(FTPUtils.downloadFile("/home/ArcadiUnit/REPO1/T1.xml", dir.resolve("T1.xml").toString()));
 			assertEquals(1, logged.size());
+			assertEquals("<kept/>", Files.readString(dir.resolve("T1.xml")));
 			logged.clear();
 
 			// IU7: one call per way the connector reaches the server answers false or a failed
