@@ -71,6 +71,8 @@ import com.valmera.core.model.macros.MacroCommand;
 import com.valmera.core.model.macros.MacroInstances;
 import com.valmera.core.model.mv.XRefMVEntities;
 import com.valmera.core.model.mv.XRefMVEntity;
+import com.valmera.core.model.mv.XRefMVGraphQuery;
+import com.valmera.core.model.mv.XRefMVLink;
 import com.valmera.core.model.mv.XRefMVLinks;
 import com.valmera.core.model.xref.XRefQueryLevel;
 import com.valmera.core.model.xref.entity.impl.XRefComponent;
@@ -276,6 +278,19 @@ class NotConnectedRepositoryJobsTest {
 		index.setTable(table);
 		assertFalse(index.populateFields());
 		assertSame(tableFields, table.getFields());
+
+		// C8: an entity removed from a functional-map graph takes its links out of the graph's
+		// index, so showing it again adds them back.
+		Version v1 = new Version("APP", "DEV", "V01");
+		XRefMVGraphQuery graph = new XRefMVGraphQuery(new XRefQueryLevel(v1));
+		XRefMVEntity pgm = new XRefMVEntity(new Component(v1, "PGM1", "RPGLE", "*PGM"));
+		XRefMVEntity file = new XRefMVEntity(new Component(v1, "FILE1", "PF", "*FILE"));
+		graph.addEntity(pgm, null, 0);
+		graph.addEntity(file, null, 0);
+		XRefMVLink link = new XRefMVLink(pgm, file);
+		graph.getLinks().addItem(link);
+		graph.removeEntity(pgm);
+		assertFalse(graph.getLinks().isLinkExist(link));
 
 		// C11: each marker of a list option takes its own value, as it is, before any shorter
 		// marker it begins with.

@@ -173,11 +173,13 @@ public class XRefMVGraphQuery extends AbstractXRefGraphQuery {
 			XRefMVEntity e = (XRefMVEntity) entities.items(pos);
 
 			// Iterates backwards so deleting at i does not shift the indexes still to visit. Links
-			// go before the entity, so listeners see the link removals first.
+			// go before the entity, so listeners see the link removals first. Each leaves the
+			// links' index too, so showing the entity again adds its links back.
 			for (int i = links.count() - 1; i >= 0; i--) {
 				XRefMVLink l = (XRefMVLink) links.items(i);
 				if ((l.getSourceEntity() == e) || (l.getTargetEntity() == e)) {
 					fireLinkChanged(l, 2);
+					getLinks().map.remove(l.getSourceEntity().getLinkedComponent().getStringIdentifier().concat(l.getTargetEntity().getLinkedComponent().getStringIdentifier()));
 					links.delete(i);
 				}
 			}
