@@ -63,13 +63,12 @@ public class AbstractXRefMultipleQuery extends AbstractXRefQuery{
 		for (int i = 0; i < results.count(); i++) {
 			XRefResult result = (XRefResult)results.items(i);
 			AbstractXRefEntity targetEntity = result.getTargetEntity();
-			// Targets and links accumulate across all sub-queries and entities. Duplicates are
-			// skipped by findFirst.
-			if(targetEntities.findFirst(targetEntity) < 0){
-				targetEntities.addItem(targetEntity);
-			}
+			// Targets and links accumulate across all sub-queries and entities. A link already
+			// found is skipped by findFirst, and its target with it, so target i stays the
+			// target of link i.
 			AbstractXRefLink link = result.getLink();
 			if(links.findFirst(link) < 0){
+				targetEntities.addItem(targetEntity);
 				links.addItem(link);
 			}
 		}
@@ -153,7 +152,8 @@ public class AbstractXRefMultipleQuery extends AbstractXRefQuery{
 	 */
 	protected void removeEntity(AbstractXRefEntity entity){
 		// Located with findFirst, but links are matched by identity against the stored instance.
-		// Only links starting at it are removed, and its targets stay in targetEntities.
+		// Only links starting at it are removed, each with its target, so the two lists stay
+		// paired.
 		int pos = sourceEntities.findFirst(entity);
 		if(pos != -1){
 			AbstractXRefEntity e = (AbstractXRefEntity)sourceEntities.items(pos);
@@ -162,6 +162,7 @@ public class AbstractXRefMultipleQuery extends AbstractXRefQuery{
 				AbstractXRefLink l = (AbstractXRefLink)links.items(i);
 				if(l.getSourceEntity() == e){
 					links.delete(i);
+					targetEntities.delete(i);
 				}
 			}
 			sourceEntities.delete(pos);
