@@ -733,15 +733,16 @@ public class MaccmdComparisonConnector extends ArcadConnector {
 	 */
 	private boolean getBooleanFromField(String field, int index) {
 		// Index 0 maps "1" to true and "0" to false. Index 1 maps "Y" to true and "N" to false.
-		// Any other string, including null, makes BooleanUtils throw IllegalArgumentException.
+		// A blank gives false. Any other string, including null, makes BooleanUtils throw
+		// IllegalArgumentException.
 		// That exception is not an SQLException and passes through the callers' catch blocks.
 		Boolean output = null;
 		switch (index) {
 			case 0:
-				output = BooleanUtils.toBooleanObject(field, "1","0", " " ).booleanValue();
+				output = BooleanUtils.isTrue(BooleanUtils.toBooleanObject(field, "1","0", " " ));
 				break;
 			case 1:
-				output = BooleanUtils.toBooleanObject(field, "Y","N", " " ).booleanValue();
+				output = BooleanUtils.isTrue(BooleanUtils.toBooleanObject(field, "Y","N", " " ));
 				break;
 			default:
 				break;
