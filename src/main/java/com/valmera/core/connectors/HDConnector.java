@@ -3306,7 +3306,7 @@ public class HDConnector extends ArcadConnector {
 				sql.append(" AND VDO_CVER='").append(list.getVersion().getVersionNumber().replace("'", "''")).append('\'');
 			}
 			sql.append(" AND (VDO_NDOCTY=3 OR VDO_NDOCTY=0)");
-			if ((!list.getVersion().getVersionNumber().equals(""))) {
+			if ((!list.getVersion().getVersionNumber().equals("")) && !list.getVersion().getVersionNumber().equals("*NONE")) {
 				sql.append(" AND VDO_CVER='").append(list.getVersion().getVersionNumber().replace("'", "''")).append('\'');
 			}
 			sql.append(" ORDER BY VDO_NMIL DESC,VDO_NCHR DESC FOR READ ONLY OPTIMIZE FOR ALL ROWS");
