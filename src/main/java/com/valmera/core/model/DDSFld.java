@@ -146,12 +146,11 @@ public class DDSFld extends CoreEntity implements Comparable
 			return (numLineO2 > numLineO1) ? -1 : 1;
 		}
 		// On the same line, order by field value, then by start column
-		if ((fldO2.compareTo(fldO1) > 0) || ((fldO2.compareTo(fldO1) == 0) && (numColBegO2 > numColBegO1))) {
+		int byFld = fldO2.compareTo(fldO1);
+		if ((byFld > 0) || ((byFld == 0) && (numColBegO2 > numColBegO1))) {
 			return -1;
 		}
-		if ((numLineO1 == numLineO2)
-				&& (numColBegO1 == numColBegO2)  
-			    && (fldO2.compareTo(fldO1)) == 0) {
+		if ((numColBegO1 == numColBegO2) && (byFld == 0)) {
 			return 0;
 		}
 		return 1;
